@@ -181,7 +181,7 @@ public class DataLibrary {
                         JsonObject itemData = data.get("data").getAsJsonObject();
                         // Every type matched above must implement InstanceItem.Creator, or this
                         // cast throws.
-                        EquipmentInstance item = ((InstanceItem.Creator<EquipmentInstance>)equipment).getInstanceItem(itemData);
+                        EquipmentInstance item = (EquipmentInstance) ((InstanceItem.Creator)equipment).getInstanceItem(itemData);
                         EquipmentInstance.add(item);
                     }
                 }

@@ -50,7 +50,7 @@ public abstract class Consumable extends GameItem
         // found.
         MatchTree matcher = getMatcher();
         if (matcher != null) {
-            ColorOption option = matcher.getOption("color");
+            ColorOption option = (ColorOption) matcher.getOption("color");
             return option.getColorCode();
         }
         return 0;

@@ -204,9 +204,9 @@ public class CheckBoxButton extends GameButton implements MouseListener {
 
         protected abstract void onChange();
 
-        public CheckBoxButton add(String name, CheckBoxButton button) {
+        public <T extends CheckBoxButton> T add(String name, T button) {
             this.buttons.put(name, button);
-            button.buttonGroup = this;
+            ((CheckBoxButton) button).buttonGroup = this;
             return button;
         }
 
@@ -296,7 +296,7 @@ public class CheckBoxButton extends GameButton implements MouseListener {
         }
 
         @Override
-        public CheckBoxButton add(String name, CheckBoxButton button) {
+        public <T extends CheckBoxButton> T add(String name, T button) {
             // setChecked runs before super.add sets buttonGroup, so this group is not notified
             // while adding. Unchecked buttons show no text because disableString is emptied.
             if (selected == null) {

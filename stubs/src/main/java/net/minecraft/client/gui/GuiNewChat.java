@@ -1,0 +1,17 @@
+// Stand-in for GuiNewChat (Minecraft 1.11.2 / Forge host), only the members this mod uses.
+// Each chat line shown is printed as "[chat] <formatted text>" and kept.
+package net.minecraft.client.gui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.util.text.ITextComponent;
+
+public class GuiNewChat extends Gui {
+    private final List<ITextComponent> chatLines = new ArrayList<>();
+
+    public void func_146227_a(ITextComponent chatComponent) {
+        chatLines.add(0, chatComponent);
+        System.out.println("[chat] " + chatComponent.func_150254_d());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for SoundCategory (Minecraft 1.11.2 / Forge host), only the members this mod uses.
+package net.minecraft.util;
+
+public enum SoundCategory {
+    MASTER
+}

@@ -1,0 +1,107 @@
+// Stand-in for ITextComponent and its JSON Serializer (Minecraft 1.11.2 / Forge host), only the members this mod uses.
+package net.minecraft.util.text;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.stream.JsonReader;
+
+import java.io.StringReader;
+import java.util.List;
+import java.util.Locale;
+
+import net.minecraft.util.text.event.ClickEvent;
+import net.minecraft.util.text.event.HoverEvent;
+
+public interface ITextComponent extends Iterable<ITextComponent> {
+    ITextComponent func_150255_a(Style style);
+
+    Style func_150256_b();
+
+    ITextComponent func_150257_a(ITextComponent component);
+
+    String func_150261_e();
+
+    String func_150260_c();
+
+    String func_150254_d();
+
+    List<ITextComponent> func_150253_a();
+
+    class Serializer {
+        public static String func_150696_a(ITextComponent component) {
+            return serialize(component).toString();
+        }
+
+        public static ITextComponent func_150699_a(String json) {
+            return deserialize(JsonParser.parseString(json));
+        }
+
+        public static ITextComponent func_186877_b(String json) {
+            return deserialize(JsonParser.parseReader(new JsonReader(new StringReader(json))));
+        }
+
+        private static JsonElement serialize(ITextComponent component) {
+            Style style = component.func_150256_b();
+            if (component.func_150253_a().isEmpty() && style.func_150235_h() == null && style.func_150210_i() == null) {
+                return new JsonPrimitive(component.func_150261_e());
+            }
+            JsonObject object = new JsonObject();
+            object.addProperty("text", component.func_150261_e());
+            if (style.func_150235_h() != null) {
+                JsonObject click = new JsonObject();
+                click.addProperty("action", style.func_150235_h().func_150669_a().name().toLowerCase(Locale.ROOT));
+                click.addProperty("value", style.func_150235_h().func_150668_b());
+                object.add("clickEvent", click);
+            }
+            if (style.func_150210_i() != null) {
+                JsonObject hover = new JsonObject();
+                hover.addProperty("action", style.func_150210_i().func_150701_a().name().toLowerCase(Locale.ROOT));
+                hover.add("value", serialize(style.func_150210_i().func_150702_b()));
+                object.add("hoverEvent", hover);
+            }
+            if (!component.func_150253_a().isEmpty()) {
+                JsonArray extra = new JsonArray();
+                for (ITextComponent sibling : component.func_150253_a()) extra.add(serialize(sibling));
+                object.add("extra", extra);
+            }
+            return object;
+        }
+
+        private static ITextComponent deserialize(JsonElement json) {
+            if (json == null || json.isJsonNull()) return null;
+            if (json.isJsonPrimitive()) return new TextComponentString(json.getAsString());
+            if (json.isJsonArray()) {
+                ITextComponent component = null;
+                for (JsonElement element : json.getAsJsonArray()) {
+                    ITextComponent part = deserialize(element);
+                    if (component == null) component = part;
+                    else component.func_150257_a(part);
+                }
+                return component;
+            }
+            JsonObject object = json.getAsJsonObject();
+            ITextComponent component = new TextComponentString(object.has("text") ? object.get("text").getAsString() : "");
+            Style style = component.func_150256_b();
+            try {
+                if (object.has("clickEvent")) {
+                    JsonObject click = object.getAsJsonObject("clickEvent");
+                    style.func_150241_a(new ClickEvent(ClickEvent.Action.valueOf(click.get("action").getAsString().toUpperCase(Locale.ROOT)),
+                            click.get("value").getAsString()));
+                }
+                if (object.has("hoverEvent")) {
+                    JsonObject hover = object.getAsJsonObject("hoverEvent");
+                    style.func_150209_a(new HoverEvent(HoverEvent.Action.valueOf(hover.get("action").getAsString().toUpperCase(Locale.ROOT)),
+                            deserialize(hover.get("value"))));
+                }
+            } catch (IllegalArgumentException ignored) {
+            }
+            if (object.has("extra")) {
+                for (JsonElement element : object.getAsJsonArray("extra")) component.func_150257_a(deserialize(element));
+            }
+            return component;
+        }
+    }
+}
