@@ -6,6 +6,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -15,9 +18,14 @@ import java.util.concurrent.TimeUnit;
 public class GameClient {
 
     public final File folder;
+    private final String[] jvmArgs;
 
-    public GameClient() throws Exception {
+    /**
+     * jvmArgs go to the game's JVM before the class path, e.g. "-Dwim2.api=http://127.0.0.1:1".
+     */
+    public GameClient(String... jvmArgs) throws Exception {
         folder = Files.createTempDirectory("wim2-game").toFile();
+        this.jvmArgs = jvmArgs;
     }
 
     public File file(String name) {
@@ -26,8 +34,10 @@ public class GameClient {
 
     public String run(String... actions) throws Exception {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        Process process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
-                "net.minecraft.client.main.Main").directory(folder).redirectErrorStream(true).start();
+        List<String> command = new ArrayList<>(Arrays.asList(java, "-Duser.timezone=UTC"));
+        command.addAll(Arrays.asList(jvmArgs));
+        command.addAll(Arrays.asList("-cp", System.getProperty("java.class.path"), "net.minecraft.client.main.Main"));
+        Process process = new ProcessBuilder(command).directory(folder).redirectErrorStream(true).start();
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         Thread reader = new Thread(() -> {
             try (InputStream in = process.getInputStream()) {

@@ -235,6 +235,7 @@ public class GearSet {
         System.out.println("[WIM2] GearSet Data Version: " + version.get());
         GearSet.version = version;
         REGISTRY.clear();
+        GEAR_REGISTRY.clear();
         for(int i = 0; i < array.size(); i ++){
             JsonObject data = array.get(i).getAsJsonObject();
             GearSet sets = new GearSet(data);

@@ -1,11 +1,17 @@
 // Stand-in for Gui (Minecraft 1.11.2 / Forge host), only the members this mod uses.
-// Shapes and textures draw nothing; strings go through the FontRenderer, which records them.
+// Shapes and textures draw nothing; strings go through the FontRenderer, which records them. A textured quad drawn
+// with one of the mod's own images (domain "wynninvmanager2", e.g. the lock icon) records that image's name in IMAGES.
 package net.minecraft.client.gui;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.util.ResourceLocation;
 
 public class Gui {
     public static final ResourceLocation field_110324_m = new ResourceLocation("textures/gui/options_background.png");
+    public static final List<String> IMAGES = new ArrayList<>();
 
     protected void func_73730_a(int startX, int endX, int y, int color) {
     }
@@ -24,5 +30,8 @@ public class Gui {
     }
 
     public static void func_146110_a(int x, int y, float u, float v, int width, int height, float textureWidth, float textureHeight) {
+        if (TextureManager.bound != null && TextureManager.bound.toString().startsWith("wynninvmanager2:")) {
+            IMAGES.add(TextureManager.bound.toString());
+        }
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the game's start (Minecraft 1.11.2 / Forge host), only what this mod needs: loads the @Mod class, runs
 // its init and post-init, then reads player actions from standard input (one a line) and prints what the player sees:
 // "[chat] <formatted text>" for each chat line, "[screen] <class>" + "[button] id x y w h label" + "[text] x y text"
-// for `screen`, "[hud] x y text" for `hud`, "[sound] <name>", "[packet] <packet sent>", "[error] ..." and "[ready]".
+// for `screen`, "[hud] x y text" for `hud` (both followed by "[image] <name>" for each of the mod's own images drawn),
+// "[sound] <name>", "[packet] <packet sent>", "[error] ..." and "[ready]".
 // Coordinates are those of the 427x240 GUI (window 854x480 at scale 2). The game folder is the current folder.
 package net.minecraft.client.main;
 
@@ -24,7 +25,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
@@ -34,6 +37,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityOtherPlayerMP;
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.client.gui.FontRenderer;
+import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.GuiIngameMenu;
 import net.minecraft.client.gui.GuiScreen;
@@ -54,6 +58,8 @@ import net.minecraft.network.play.server.SPacketRespawn;
 import net.minecraft.network.play.server.SPacketSetExperience;
 import net.minecraft.network.play.server.SPacketSetSlot;
 import net.minecraft.network.play.server.SPacketWindowItems;
+import net.minecraft.potion.Potion;
+import net.minecraft.potion.PotionEffect;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.NonNullList;
 import net.minecraft.util.text.TextComponentString;
@@ -77,6 +83,8 @@ public class Main {
     private static final byte[] MOD_DESCRIPTOR = "Lnet/minecraftforge/fml/common/Mod;".getBytes(StandardCharsets.UTF_8);
     private static Minecraft mc;
     private static Mod mod;
+    // The game's potions are singletons; `effect <name> <seconds>` gives the player the one of that name.
+    private static final Map<String, Potion> POTIONS = new HashMap<>();
 
     public static void main(String[] args) throws Exception {
         System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8"));
@@ -241,6 +249,10 @@ public class Main {
                 mouse(button, true, Mouse.getX(), Mouse.getY(), 0);
                 mouse(button, false, Mouse.getX(), Mouse.getY(), 0);
                 break;
+            case "effect":
+                Potion potion = POTIONS.computeIfAbsent(a[0], name -> new Potion(name, 0));
+                player().func_70690_d(new PotionEffect(potion, Integer.parseInt(a[1]) * 20));
+                break;
             case "use":
                 MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent(player(), EnumHand.MAIN_HAND));
                 break;
@@ -293,9 +305,13 @@ public class Main {
                 break;
             case "hud":
                 FontRenderer.DRAWN.clear();
+                Gui.IMAGES.clear();
                 mc.field_71456_v.func_175180_a(1.0F);
                 for (String text : visible()) {
                     System.out.println("[hud] " + text);
+                }
+                for (String image : Gui.IMAGES) {
+                    System.out.println("[image] " + image);
                 }
                 break;
             case "config":
@@ -349,6 +365,10 @@ public class Main {
             case "open":
                 handler.func_147265_a(new SPacketOpenWindow(Integer.parseInt(a[0]), "minecraft:container",
                         new TextComponentString(args.split(" ", 3)[2]), Integer.parseInt(a[1])));
+                break;
+            case "window":
+                handler.func_147265_a(new SPacketOpenWindow(Integer.parseInt(a[0]), a[1],
+                        new TextComponentString(args.split(" ", 4)[3]), Integer.parseInt(a[2])));
                 break;
             case "items":
                 NonNullList<ItemStack> items = NonNullList.func_191196_a();
@@ -444,6 +464,7 @@ public class Main {
     // One frame of the current screen at the mouse position, as the game draws it after input; returns what it drew.
     private static List<String> frame() {
         FontRenderer.DRAWN.clear();
+        Gui.IMAGES.clear();
         GuiScreen screen = mc.field_71462_r;
         if (screen != null) {
             ScaledResolution sr = new ScaledResolution(mc);
@@ -486,6 +507,9 @@ public class Main {
         }
         for (String text : drawn) {
             System.out.println("[text] " + text);
+        }
+        for (String image : Gui.IMAGES) {
+            System.out.println("[image] " + image);
         }
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for PlayerControllerMP (Minecraft 1.11.2 / Forge host), only the members this mod uses; the field order is
 // the game's ([0] mc, [1] connection). windowClick moves stacks between the slot and the mouse cursor (left button:
-// take, place or swap; right button: take half or place one) and sends the click to the server.
+// take, place or swap; right button: take half or place one; a THROW click drops one item, or the stack with button 1)
+// and sends the click to the server.
 // The cursor stack lives here because this stand-in's InventoryPlayer has none.
 package net.minecraft.client.multiplayer;
 
@@ -27,7 +28,10 @@ public class PlayerControllerMP {
         Slot slot = player.field_71070_bA.func_75139_a(slotId);
         ItemStack clicked = slot.func_75211_c().func_77946_l();
         ItemStack inSlot = slot.func_75211_c();
-        if (heldStack.func_190926_b()) {
+        if (type == ClickType.THROW) {
+            split(inSlot, mouseButton == 0 ? 1 : inSlot.func_190916_E());
+            slot.func_75215_d(inSlot.func_190926_b() ? ItemStack.field_190927_a : inSlot);
+        } else if (heldStack.func_190926_b()) {
             int take = mouseButton == 0 ? inSlot.func_190916_E() : (inSlot.func_190916_E() + 1) / 2;
             heldStack = split(inSlot, take);
             slot.func_75215_d(inSlot.func_190926_b() ? ItemStack.field_190927_a : inSlot);

@@ -1,6 +1,7 @@
 // Stand-in for NetHandlerPlayClient (Minecraft 1.11.2 / Forge host), only the members this mod uses.
 // The packets the start sends are handled as the game does (open window, window items, set slot, experience,
 // tab-list header/footer, respawn); the others are accepted and ignored. The constructor calls no overridable method.
+// A window of gui id "EntityHorse" opens a horse's inventory (for a horse made here), "minecraft:hopper" a hopper.
 package net.minecraft.client.network;
 
 import com.mojang.authlib.GameProfile;
@@ -12,8 +13,11 @@ import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityPlayerSP;
+import net.minecraft.client.gui.GuiHopper;
 import net.minecraft.client.gui.GuiScreen;
+import net.minecraft.client.gui.inventory.GuiScreenHorseInventory;
 import net.minecraft.client.multiplayer.WorldClient;
+import net.minecraft.entity.passive.AbstractHorse;
 import net.minecraft.inventory.InventoryBasic;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.Packet;
@@ -244,7 +248,15 @@ public class NetHandlerPlayClient {
 
     public void func_147265_a(SPacketOpenWindow packetIn) {
         EntityPlayerSP player = this.client.field_71439_g;
-        player.func_71007_a(new InventoryBasic(packetIn.func_179840_c().func_150260_c(), true, packetIn.func_148898_f()));
+        InventoryBasic inventory = new InventoryBasic(packetIn.func_179840_c().func_150260_c(), true, packetIn.func_148898_f());
+        if ("EntityHorse".equals(packetIn.func_148902_e())) {
+            this.client.func_147108_a(new GuiScreenHorseInventory(player.field_71071_by, inventory, new AbstractHorse(player.field_70170_p) {
+            }));
+        } else if ("minecraft:hopper".equals(packetIn.func_148902_e())) {
+            this.client.func_147108_a(new GuiHopper(player.field_71071_by, inventory));
+        } else {
+            player.func_71007_a(inventory);
+        }
         player.field_71070_bA.field_75152_c = packetIn.func_148901_c();
     }
 

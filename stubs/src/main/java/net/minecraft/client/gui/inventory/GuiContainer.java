@@ -1,6 +1,7 @@
 // Stand-in for GuiContainer (Minecraft 1.11.2 / Forge host), only the members this mod uses.
 // Slots as in the game: a click on a slot goes handleMouseClick -> playerController.windowClick; the hovered slot's
-// tooltip is drawn. Item counts and titles are recorded at screen coordinates (guiLeft/guiTop added).
+// tooltip is drawn; the drop key over a slot holding an item throws it (a THROW click). Item counts and titles are
+// recorded at screen coordinates (guiLeft/guiTop added).
 package net.minecraft.client.gui.inventory;
 
 import java.io.IOException;
@@ -99,6 +100,9 @@ public abstract class GuiContainer extends GuiScreen {
     protected void func_73869_a(char typedChar, int keyCode) throws IOException {
         if (keyCode == 1 || this.field_146297_k.field_71474_y.field_151445_Q.isActiveAndMatches(keyCode)) {
             this.field_146297_k.field_71439_g.func_71053_j();
+        } else if (this.hoveredSlot != null && this.hoveredSlot.func_75216_d()
+                && this.field_146297_k.field_71474_y.field_74316_C.isActiveAndMatches(keyCode)) {
+            this.func_184098_a(this.hoveredSlot, this.hoveredSlot.field_75222_d, 0, ClickType.THROW);
         }
     }
 

@@ -151,13 +151,14 @@ public class GearsEditorGui extends CharacterEditorGui {
                     "" + ChatFormatting.BOLD + "Level"));
             h += 16;
             // The build keeps the level at or above what its gear and skill points need, so the
-            // label beside the slider shows the level in use.
+            // slider is put back to the level in use.
             SmartSlider slider = new SmartSlider(posX, h, 150, 1, DataLibrary.getMaxLevel(), "Level: %value%");
             slider.setPosition(build.getLevel());
             slider.setHandler(value -> {
                 build.setLevel(value);
                 build.updateBuild();
                 build.onUpdate();
+                slider.setPosition(build.getLevel());
             });
             components.add(slider);
             components.add(new SlicingLabel.Living(posX + 156, h + 6, () -> ChatFormatting.GRAY + "Lv. " +
