@@ -36,9 +36,4 @@ public final class Position {
     public int hashCode() {
         return 31 * x + y;
     }
-
-    @Override
-    public String toString() {
-        return "(" + x + ", " + y + ")";
-    }
 }

@@ -104,7 +104,14 @@ public class Main {
             for (Object event : new Object[]{new FMLInitializationEvent(), new FMLPostInitializationEvent()}) {
                 for (Method method : modClass.getMethods()) {
                     if (method.isAnnotationPresent(Mod.EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) {
-                        method.invoke(instance, event);
+                        try {
+                            method.invoke(instance, event);
+                        } catch (java.lang.reflect.InvocationTargetException e) {
+                            // As the game does, a mod that fails to start stops the game with its crash report.
+                            System.out.println("[crash] " + e.getCause());
+                            e.getCause().printStackTrace();
+                            System.exit(1);
+                        }
                     }
                 }
             }

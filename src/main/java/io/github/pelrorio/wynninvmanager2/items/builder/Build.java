@@ -330,7 +330,7 @@ public class Build extends GameItem implements NamedItem, AttributeHolder {
 
     /**
      * Tries every order of the providers in positions 1 to index-1 and returns the finished state
-     * with the lowest total base points. Position 0 always holds the dummy, which is applied last
+     * with the lowest total base points, a valid one first. Position 0 always holds the dummy, which is applied last
      * in the base case. The method returns null when no branch gets as far as a finished state.
      */
     private StepState loop(final StepState state, final List<PointProvider> providers, final int index, boolean validOnly, final int assign) {
@@ -364,8 +364,9 @@ public class Build extends GameItem implements NamedItem, AttributeHolder {
                             }
                             // Strict comparison keeps the first order found on a tie. Because the
                             // providers were sorted beforehand, ties go to the order that starts
-                            // with the lowest requirement sums.
-                            if (optimal == null || s.getTotalBase() < optimal.getTotalBase()) {
+                            // with the lowest requirement sums. A valid order beats an invalid one.
+                            if (optimal == null || s.isValid() && !optimal.isValid()
+                                    || s.isValid() == optimal.isValid() && s.getTotalBase() < optimal.getTotalBase()) {
                                 optimal = s;
                             }
                         }

@@ -22,7 +22,6 @@ public class GameButton extends GuiButton implements FocusListener {
         this.container = container;
     }
 
-    @Override
     public boolean isFocus() {
         return focus;
     }

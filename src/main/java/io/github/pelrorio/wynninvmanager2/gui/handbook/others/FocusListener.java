@@ -5,5 +5,4 @@ package io.github.pelrorio.wynninvmanager2.gui.handbook.others;
  */
 public interface FocusListener {
     void setFocus(boolean focus);
-    boolean isFocus();
 }

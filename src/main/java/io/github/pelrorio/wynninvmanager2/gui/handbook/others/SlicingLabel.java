@@ -52,11 +52,6 @@ public class SlicingLabel implements SlicingComponent, FocusListener {
     }
 
     @Override
-    public boolean isFocus() {
-        return focus;
-    }
-
-    @Override
     public void updateRelativeY(int relativeY) {
         y = posY + relativeY;
     }

@@ -56,11 +56,6 @@ public class SlicingTextField extends GuiTextField implements SlicingComponent, 
     }
 
     @Override
-    public boolean isFocus() {
-        return focus;
-    }
-
-    @Override
     public void updateRelativeY(int relativeY) {
         field_146210_g = posY + relativeY;
     }
