@@ -25,10 +25,6 @@ public abstract class EntityLivingBase extends Entity {
         return field_70713_bf.values();
     }
 
-    public boolean func_70644_a(Potion potionIn) {
-        return field_70713_bf.containsKey(potionIn);
-    }
-
     public PotionEffect func_70660_b(Potion potionIn) {
         return field_70713_bf.get(potionIn);
     }

@@ -66,10 +66,6 @@ public class NBTTagCompound extends NBTBase {
         return func_150297_b(key, 99) ? ((NBTPrimitive) tagMap.get(key)).func_150287_d() : 0;
     }
 
-    public boolean func_74767_n(String key) {
-        return func_74771_c(key) != 0;
-    }
-
     public String func_74779_i(String key) {
         return func_150297_b(key, 8) ? tagMap.get(key).func_150285_a_() : "";
     }

@@ -11,10 +11,6 @@ public class NetworkManager {
         this.packetListener = handler;
     }
 
-    public NetHandlerPlayClient func_150729_e() {
-        return packetListener;
-    }
-
     public void func_179290_a(Packet<?> packetIn) {
         System.out.println("[packet] " + packetIn);
     }

@@ -7,8 +7,4 @@ public abstract class World {
     public long func_72820_D() {
         return worldTime;
     }
-
-    public void func_72877_b(long time) {
-        this.worldTime = time;
-    }
 }

@@ -34,10 +34,6 @@ public class KeyBinding {
         }
     }
 
-    public boolean func_151470_d() {
-        return this.pressed;
-    }
-
     public boolean func_151468_f() {
         if (this.pressTime == 0) {
             return false;

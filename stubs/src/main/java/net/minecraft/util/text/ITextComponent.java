@@ -1,11 +1,9 @@
 // Stand-in for ITextComponent and its JSON Serializer (Minecraft 1.11.2 / Forge host), only the members this mod uses.
 package net.minecraft.util.text;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import com.google.gson.stream.JsonReader;
 
 import java.io.StringReader;
@@ -31,43 +29,8 @@ public interface ITextComponent extends Iterable<ITextComponent> {
     List<ITextComponent> func_150253_a();
 
     class Serializer {
-        public static String func_150696_a(ITextComponent component) {
-            return serialize(component).toString();
-        }
-
-        public static ITextComponent func_150699_a(String json) {
-            return deserialize(JsonParser.parseString(json));
-        }
-
         public static ITextComponent func_186877_b(String json) {
             return deserialize(JsonParser.parseReader(new JsonReader(new StringReader(json))));
-        }
-
-        private static JsonElement serialize(ITextComponent component) {
-            Style style = component.func_150256_b();
-            if (component.func_150253_a().isEmpty() && style.func_150235_h() == null && style.func_150210_i() == null) {
-                return new JsonPrimitive(component.func_150261_e());
-            }
-            JsonObject object = new JsonObject();
-            object.addProperty("text", component.func_150261_e());
-            if (style.func_150235_h() != null) {
-                JsonObject click = new JsonObject();
-                click.addProperty("action", style.func_150235_h().func_150669_a().name().toLowerCase(Locale.ROOT));
-                click.addProperty("value", style.func_150235_h().func_150668_b());
-                object.add("clickEvent", click);
-            }
-            if (style.func_150210_i() != null) {
-                JsonObject hover = new JsonObject();
-                hover.addProperty("action", style.func_150210_i().func_150701_a().name().toLowerCase(Locale.ROOT));
-                hover.add("value", serialize(style.func_150210_i().func_150702_b()));
-                object.add("hoverEvent", hover);
-            }
-            if (!component.func_150253_a().isEmpty()) {
-                JsonArray extra = new JsonArray();
-                for (ITextComponent sibling : component.func_150253_a()) extra.add(serialize(sibling));
-                object.add("extra", extra);
-            }
-            return object;
         }
 
         private static ITextComponent deserialize(JsonElement json) {

@@ -16,10 +16,6 @@ public class TextComponentString implements ITextComponent {
         this.text = msg;
     }
 
-    public String func_150265_g() {
-        return text;
-    }
-
     @Override
     public ITextComponent func_150255_a(Style style) {
         this.style = style;
