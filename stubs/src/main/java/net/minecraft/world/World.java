@@ -2,9 +2,8 @@
 package net.minecraft.world;
 
 public abstract class World {
-    private long worldTime;
-
+    // No time packet comes from the stand-in server, so the world stays at time 0.
     public long func_72820_D() {
-        return worldTime;
+        return 0L;
     }
 }

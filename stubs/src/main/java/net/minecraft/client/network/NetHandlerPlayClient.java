@@ -7,8 +7,7 @@ package net.minecraft.client.network;
 import com.mojang.authlib.GameProfile;
 
 import java.util.Collection;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.Collections;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
@@ -100,7 +99,6 @@ public class NetHandlerPlayClient {
     private final NetworkManager netManager;
     private final GameProfile profile;
     private final Minecraft client;
-    private final Map<UUID, NetworkPlayerInfo> playerInfoMap = new LinkedHashMap<>();
 
     public NetHandlerPlayClient(Minecraft mcIn, GuiScreen p_i46300_2_, NetworkManager networkManagerIn, GameProfile profileIn) {
         this.client = mcIn;
@@ -122,20 +120,16 @@ public class NetHandlerPlayClient {
         return this.netManager;
     }
 
+    // No player-list packet comes from the stand-in server, so the tab list stays empty.
     public Collection<NetworkPlayerInfo> func_175106_d() {
-        return this.playerInfoMap.values();
+        return Collections.emptyList();
     }
 
     public NetworkPlayerInfo func_175102_a(UUID uniqueId) {
-        return this.playerInfoMap.get(uniqueId);
+        return null;
     }
 
     public NetworkPlayerInfo func_175104_a(String name) {
-        for (NetworkPlayerInfo info : this.playerInfoMap.values()) {
-            if (info.func_178845_a().getName().equals(name)) {
-                return info;
-            }
-        }
         return null;
     }
 
