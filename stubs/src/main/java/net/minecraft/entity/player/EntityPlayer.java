@@ -5,7 +5,6 @@ import com.google.common.collect.Iterables;
 import com.mojang.authlib.GameProfile;
 
 import java.util.Arrays;
-import java.util.UUID;
 
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.inventory.Container;
@@ -15,7 +14,7 @@ import net.minecraft.util.EnumHand;
 import net.minecraft.world.World;
 
 public abstract class EntityPlayer extends EntityLivingBase {
-    public InventoryPlayer field_71071_by = new InventoryPlayer(this);
+    public InventoryPlayer field_71071_by = new InventoryPlayer();
     public Container field_71069_bz;
     public Container field_71070_bA;
     public int field_71068_ca;
@@ -26,8 +25,7 @@ public abstract class EntityPlayer extends EntityLivingBase {
     public EntityPlayer(World worldIn, GameProfile gameProfileIn) {
         super(worldIn);
         this.field_146106_i = gameProfileIn;
-        this.field_96093_i = gameProfileIn.getId() != null ? gameProfileIn.getId()
-                : UUID.nameUUIDFromBytes(("OfflinePlayer:" + gameProfileIn.getName()).getBytes());
+        this.field_96093_i = gameProfileIn.getId();
         this.field_71069_bz = new ContainerPlayer(field_71071_by, this);
         this.field_71070_bA = field_71069_bz;
     }
