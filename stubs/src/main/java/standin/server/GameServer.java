@@ -58,8 +58,6 @@ public class GameServer {
     }
 
     private static File findRoot() throws IOException {
-        String property = System.getProperty("wim2.serverRoot");
-        if (property != null) return new File(property).getCanonicalFile();
         File found = walkUp(new File(".").getCanonicalFile());
         if (found == null) {
             try {

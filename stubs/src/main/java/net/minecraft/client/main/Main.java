@@ -89,10 +89,7 @@ public class Main {
     public static void main(String[] args) throws Exception {
         System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8"));
         if (System.getProperty("wim2.api") == null) {
-            String base = GameServer.start();
-            if (base != null) {
-                System.setProperty("wim2.api", base);
-            }
+            System.setProperty("wim2.api", GameServer.start());
         }
         mc = Minecraft.func_71410_x();
         Class<?> modClass = findModClass();
