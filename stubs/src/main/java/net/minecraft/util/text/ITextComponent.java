@@ -7,15 +7,11 @@ import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
 
 import java.io.StringReader;
-import java.util.List;
 import java.util.Locale;
 
 import net.minecraft.util.text.event.ClickEvent;
-import net.minecraft.util.text.event.HoverEvent;
 
 public interface ITextComponent extends Iterable<ITextComponent> {
-    ITextComponent func_150255_a(Style style);
-
     Style func_150256_b();
 
     ITextComponent func_150257_a(ITextComponent component);
@@ -25,8 +21,6 @@ public interface ITextComponent extends Iterable<ITextComponent> {
     String func_150260_c();
 
     String func_150254_d();
-
-    List<ITextComponent> func_150253_a();
 
     class Serializer {
         public static ITextComponent func_186877_b(String json) {
@@ -53,11 +47,6 @@ public interface ITextComponent extends Iterable<ITextComponent> {
                     JsonObject click = object.getAsJsonObject("clickEvent");
                     style.func_150241_a(new ClickEvent(ClickEvent.Action.valueOf(click.get("action").getAsString().toUpperCase(Locale.ROOT)),
                             click.get("value").getAsString()));
-                }
-                if (object.has("hoverEvent")) {
-                    JsonObject hover = object.getAsJsonObject("hoverEvent");
-                    style.func_150209_a(new HoverEvent(HoverEvent.Action.valueOf(hover.get("action").getAsString().toUpperCase(Locale.ROOT)),
-                            deserialize(hover.get("value"))));
                 }
             } catch (IllegalArgumentException ignored) {
             }

@@ -10,16 +10,10 @@ import java.util.List;
 public class TextComponentString implements ITextComponent {
     private final String text;
     private final List<ITextComponent> siblings = Lists.newArrayList();
-    private Style style = new Style();
+    private final Style style = new Style();
 
     public TextComponentString(String msg) {
         this.text = msg;
-    }
-
-    @Override
-    public ITextComponent func_150255_a(Style style) {
-        this.style = style;
-        return this;
     }
 
     @Override
@@ -31,11 +25,6 @@ public class TextComponentString implements ITextComponent {
     public ITextComponent func_150257_a(ITextComponent component) {
         siblings.add(component);
         return this;
-    }
-
-    @Override
-    public List<ITextComponent> func_150253_a() {
-        return siblings;
     }
 
     @Override

@@ -2,16 +2,10 @@
 package net.minecraft.util.text.event;
 
 public class ClickEvent {
-    private final Action action;
     private final String value;
 
     public ClickEvent(Action theAction, String theValue) {
-        this.action = theAction;
         this.value = theValue;
-    }
-
-    public Action func_150669_a() {
-        return action;
     }
 
     public String func_150668_b() {
