@@ -47,9 +47,6 @@ public class GuiButton extends Gui {
     protected void func_146119_b(Minecraft mc, int mouseX, int mouseY) {
     }
 
-    public void func_146118_a(int mouseX, int mouseY) {
-    }
-
     public boolean func_146116_c(Minecraft mc, int mouseX, int mouseY) {
         return this.field_146124_l && this.field_146125_m && mouseX >= this.field_146128_h && mouseY >= this.field_146129_i
                 && mouseX < this.field_146128_h + this.field_146120_f && mouseY < this.field_146129_i + this.field_146121_g;

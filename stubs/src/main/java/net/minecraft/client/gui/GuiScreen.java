@@ -24,7 +24,6 @@ public class GuiScreen extends Gui {
     public int field_146295_m;
     protected List<GuiButton> field_146292_n = Lists.newArrayList();
     public FontRenderer field_146289_q;
-    private GuiButton selectedButton;
     private int eventButton;
     private long lastMouseEvent;
 
@@ -83,7 +82,6 @@ public class GuiScreen extends Gui {
             for (int i = 0; i < this.field_146292_n.size(); ++i) {
                 GuiButton button = this.field_146292_n.get(i);
                 if (button.func_146116_c(this.field_146297_k, mouseX, mouseY)) {
-                    this.selectedButton = button;
                     button.func_146113_a(this.field_146297_k.func_147118_V());
                     this.func_146284_a(button);
                 }
@@ -92,10 +90,6 @@ public class GuiScreen extends Gui {
     }
 
     protected void func_146286_b(int mouseX, int mouseY, int state) {
-        if (this.selectedButton != null && state == 0) {
-            this.selectedButton.func_146118_a(mouseX, mouseY);
-            this.selectedButton = null;
-        }
     }
 
     protected void func_146273_a(int mouseX, int mouseY, int clickedMouseButton, long timeSinceLastClick) {
@@ -110,11 +104,11 @@ public class GuiScreen extends Gui {
         this.field_146289_q = mc.field_71466_p;
         this.field_146294_l = width;
         this.field_146295_m = height;
-        if (!MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.InitGuiEvent.Pre(this, this.field_146292_n))) {
+        if (!MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.InitGuiEvent.Pre(this))) {
             this.field_146292_n.clear();
             this.func_73866_w_();
         }
-        MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.InitGuiEvent.Post(this, this.field_146292_n));
+        MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.InitGuiEvent.Post(this));
     }
 
     public void func_73866_w_() {
