@@ -10,7 +10,6 @@ public class GuiTextField extends Gui {
     public int field_146219_i;
     private String text = "";
     private int maxStringLength = 32;
-    private int cursorCounter;
     private boolean enableBackgroundDrawing = true;
     private boolean isFocused;
     private boolean isEnabled = true;
@@ -26,7 +25,6 @@ public class GuiTextField extends Gui {
     }
 
     public void func_146178_a() {
-        ++this.cursorCounter;
     }
 
     public void func_146180_a(String textIn) {
@@ -133,9 +131,6 @@ public class GuiTextField extends Gui {
     }
 
     public void func_146195_b(boolean isFocusedIn) {
-        if (isFocusedIn && !this.isFocused) {
-            this.cursorCounter = 0;
-        }
         this.isFocused = isFocusedIn;
     }
 
