@@ -21,10 +21,11 @@ public class FontRenderer {
         if (text == null) {
             return 0;
         }
-        if (func_78256_a(text) > 0) {
+        int width = func_78256_a(text);
+        if (width > 0) {
             DRAWN.add((int) x + " " + (int) y + " " + text);
         }
-        return (int) x + func_78256_a(text) + (dropShadow ? 1 : 0);
+        return (int) x + width + (dropShadow ? 1 : 0);
     }
 
     public int func_78256_a(String text) {
