@@ -31,7 +31,8 @@ public class JsonToNBT {
         if (c == '[') return list();
         if (c == '"' || c == '\'') return new NBTTagString(quoted());
         String token = bare(",}]");
-        return token.isEmpty() ? fail("Expected value") : typed(token);
+        if (token.isEmpty()) throw error("Expected value");
+        return typed(token);
     }
 
     private NBTTagCompound compound() throws NBTException {
@@ -127,10 +128,6 @@ public class JsonToNBT {
 
     private void skip() {
         while (pos < text.length() && Character.isWhitespace(text.charAt(pos))) pos++;
-    }
-
-    private NBTBase fail(String message) throws NBTException {
-        throw error(message);
     }
 
     private NBTException error(String message) {
