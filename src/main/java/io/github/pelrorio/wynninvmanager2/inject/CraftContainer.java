@@ -82,11 +82,17 @@ public class CraftContainer extends IContainer {
      * appears in a tooltip line.
      */
     private static Recipe getRecipe(List<String> tooltip) {
+        // The library and its plain names are read once, not again for every tooltip line.
+        List<Recipe> recipes = Recipe.getLibrary();
+        List<String> names = Lists.newArrayList();
+        for (Recipe recipe : recipes) {
+            names.add(Utils.removeColor(recipe.getDisplayName()));
+        }
         for (String line : tooltip) {
             String text = Utils.removeColor(line);
-            for (Recipe recipe : Recipe.getLibrary()) {
-                if (text.contains(Utils.removeColor(recipe.getDisplayName()))) {
-                    return recipe;
+            for (int i = 0; i < recipes.size(); i++) {
+                if (text.contains(names.get(i))) {
+                    return recipes.get(i);
                 }
             }
         }
