@@ -58,8 +58,9 @@ public class Settings {
         }
         read(user);
         if (user.has("matchers")) {
-            for (int i = 0; i < user.get("matchers").getAsJsonArray().size(); i++) {
-                MatchTree saved = new MatchTree(user.get("matchers").getAsJsonArray().get(i).getAsJsonObject(), -1);
+            JsonArray saves = user.get("matchers").getAsJsonArray();
+            for (int i = 0; i < saves.size(); i++) {
+                MatchTree saved = new MatchTree(saves.get(i).getAsJsonObject(), -1);
                 MatchTree tree = matcherMap.get(saved.getName());
                 if (tree != null) {
                     tree.setOptions(saved);
