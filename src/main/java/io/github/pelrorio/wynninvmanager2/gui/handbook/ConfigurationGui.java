@@ -5,7 +5,7 @@ import com.mojang.realmsclient.gui.ChatFormatting;
 import io.github.pelrorio.wynninvmanager2.DataLibrary;
 import io.github.pelrorio.wynninvmanager2.Settings;
 import io.github.pelrorio.wynninvmanager2.WynnInvManagerMod;
-import io.github.pelrorio.wynninvmanager2.gui.handbook.buttons.HoverButton;
+import io.github.pelrorio.wynninvmanager2.gui.handbook.buttons.ClickHoverButton;
 import io.github.pelrorio.wynninvmanager2.gui.handbook.buttons.SlicingCheckBox;
 import io.github.pelrorio.wynninvmanager2.gui.handbook.buttons.UpdateLibraryButton;
 import io.github.pelrorio.wynninvmanager2.gui.handbook.others.SlicingIcon;
@@ -166,8 +166,7 @@ public class ConfigurationGui extends ScrollGui {
     /**
      * Button in the scroll that runs its action on a left click.
      */
-    private static class ActionButton extends HoverButton {
-        private final Runnable action;
+    private static class ActionButton extends ClickHoverButton {
 
         ActionButton(int x, int y, String text, Runnable action) {
             this(x, y, 20, text, action);
@@ -175,17 +174,12 @@ public class ConfigurationGui extends ScrollGui {
 
         ActionButton(int x, int y, int width, String text, Runnable action) {
             super(0, x, y, width, 20, text);
-            this.action = action;
+            setHandler((button, key) -> action.run());
         }
 
         @Override
         public boolean mouseClicked(Minecraft mc, int mouseX, int mouseY, int mouseButton) {
-            if (mouseButton != 0 || !func_146116_c(mc, mouseX, mouseY)) {
-                return false;
-            }
-            func_146113_a(mc.func_147118_V());
-            action.run();
-            return true;
+            return mouseButton == 0 && super.mouseClicked(mc, mouseX, mouseY, mouseButton);
         }
     }
 }
