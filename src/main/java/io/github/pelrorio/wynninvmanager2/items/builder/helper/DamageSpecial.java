@@ -1,7 +1,5 @@
 package io.github.pelrorio.wynninvmanager2.items.builder.helper;
 
-import com.google.common.collect.Maps;
-
 import io.github.pelrorio.wynninvmanager2.data.Element;
 import io.github.pelrorio.wynninvmanager2.data.GearSlot;
 import io.github.pelrorio.wynninvmanager2.items.builder.Build;
@@ -10,8 +8,6 @@ import io.github.pelrorio.wynninvmanager2.items.builder.DamageProvider;
 import io.github.pelrorio.wynninvmanager2.items.equipments.category.Weapon;
 import io.github.pelrorio.wynninvmanager2.items.instances.EquipmentInstance;
 import io.github.pelrorio.wynninvmanager2.utils.ranges.FloatingRange;
-
-import java.util.Map;
 
 /**
  * A powder special that deals its own hit: a multiple of the weapon's damage, all in one element.
