@@ -49,10 +49,16 @@ public class DefenseInfo {
             int bonus = build.getAttributeValue(element.getDefenseAttribute());
             defences.put(element, value + (int) (Math.abs(value) * bonus / 100.0));
         }
-        CharacterClass character = build.getCharacterClass();
-        double modifier = character == null ? 1 : character.getDefenseModifier();
-        double taken = modifier * (1 - build.getDefenseReduction()) * (1 - getMobDefenseBonus());
+        double taken = getClassModifier() * (1 - build.getDefenseReduction()) * (1 - getMobDefenseBonus());
         effectiveHealth = taken > 0 ? Math.max(0, health) / taken : 0;
+    }
+
+    /**
+     * The weapon class's share of damage taken, or 1 without a weapon.
+     */
+    public double getClassModifier() {
+        CharacterClass character = build.getCharacterClass();
+        return character == null ? 1 : character.getDefenseModifier();
     }
 
     public double getMobDefenseBonus() {

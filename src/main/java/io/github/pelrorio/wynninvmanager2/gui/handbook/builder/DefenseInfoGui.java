@@ -3,7 +3,6 @@ package io.github.pelrorio.wynninvmanager2.gui.handbook.builder;
 import com.google.common.collect.Lists;
 import com.mojang.realmsclient.gui.ChatFormatting;
 
-import io.github.pelrorio.wynninvmanager2.data.CharacterClass;
 import io.github.pelrorio.wynninvmanager2.data.Element;
 import io.github.pelrorio.wynninvmanager2.gui.handbook.HandbookBaseGui;
 import io.github.pelrorio.wynninvmanager2.gui.handbook.builder.widget.InfoButton;
@@ -125,10 +124,8 @@ public class DefenseInfoGui extends CharacterEditorGui {
             h += 20;
             //Effective Health
             InfoButton effective = new InfoButton(posX, h);
-            CharacterClass character = build.getCharacterClass();
-            double modifier = character == null ? 1 : character.getDefenseModifier();
             effective.setTooltip(Lists.newArrayList(ChatFormatting.AQUA + "Effective Health", "",
-                    ChatFormatting.GOLD + "Class Modifier: " + ChatFormatting.WHITE + String.format("x%.2f", modifier),
+                    ChatFormatting.GOLD + "Class Modifier: " + ChatFormatting.WHITE + String.format("x%.2f", info.getClassModifier()),
                     ChatFormatting.GOLD + "Defence Skill: " + ChatFormatting.WHITE + String.format("-%.1f%%", 100 * build.getDefenseReduction()),
                     ChatFormatting.GOLD + "Mob Defence (Tome): " + ChatFormatting.WHITE + String.format("-%.1f%%", 100 * info.getMobDefenseBonus())));
             effective.setTooltipContainer(DefenseInfoGui.this);
