@@ -49,7 +49,8 @@ public class IdentificationsGui extends CharacterEditorGui {
     }
 
     /**
-     * One line per non-zero identification in sorted order, e.g. "+20% Spell Damage".
+     * One line per non-zero identification in sorted order, e.g. "+20% Spell Damage", or a single
+     * "None" line when there is none.
      */
     private static List<String> getIdentifications(Build build) {
         List<String> lines = Lists.newArrayList();
@@ -59,6 +60,9 @@ public class IdentificationsGui extends CharacterEditorGui {
             if (text != null) {
                 lines.add(text);
             }
+        }
+        if (lines.isEmpty()) {
+            lines.add(ChatFormatting.DARK_GRAY + "None");
         }
         return lines;
     }
@@ -88,8 +92,7 @@ public class IdentificationsGui extends CharacterEditorGui {
         public List<String> getFactoryTooltip() {
             List<String> tooltip = super.getFactoryTooltip();
             tooltip.add("");
-            List<String> lines = getIdentifications(getBuild());
-            tooltip.addAll(lines.isEmpty() ? Lists.newArrayList(ChatFormatting.DARK_GRAY + "None") : lines);
+            tooltip.addAll(getIdentifications(getBuild()));
             return tooltip;
         }
     }
@@ -108,11 +111,7 @@ public class IdentificationsGui extends CharacterEditorGui {
             components.add(new SlicingLabel(posX, h, ChatFormatting.GREEN +
                     "" + ChatFormatting.BOLD + "Identifications"));
             h += 16;
-            List<String> lines = getIdentifications(build);
-            if (lines.isEmpty()) {
-                lines.add(ChatFormatting.DARK_GRAY + "None");
-            }
-            for (String line : lines) {
+            for (String line : getIdentifications(build)) {
                 components.add(new SlicingLabel(posX, h, line));
                 h += 12;
             }
