@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,7 +75,7 @@ public class BuildsTest {
         assertTrue(out, out.contains("[chat] §aCopied §7https://wynnbuilder.github.io/#4_2SG2SH2SI"));
         assertAfter(out, "[text] 57 146 §f- §7Helmet: §dCrystal Crown", "§f- §7Helmet: §8Empty");
         assertTrue(out, out.contains("[chat] §aRemoved build §eAlpha§r"));
-        String locals = new String(Files.readAllBytes(client.file("Locals.json").toPath()), StandardCharsets.UTF_8);
+        String locals = client.read("Locals.json");
         assertTrue(locals, locals.contains("\"displayName\":\"WynnBuilder Build\"") && !locals.contains("Alpha"));
         assertTrue(locals, locals.contains("\"star\":true"));
     }
@@ -154,9 +152,8 @@ public class BuildsTest {
                 + "{\"name\":\"Rush Helm\",\"displayName\":\"Rush Helm\",\"type\":\"Helmet\",\"strength\":110,\"dexterityPoints\":60," + armor + "},"
                 + "{\"name\":\"Sage Coat\",\"displayName\":\"Sage Coat\",\"type\":\"Chestplate\",\"dexterity\":60,\"intelligence\":51,"
                 + "\"strengthPoints\":25," + armor + "}";
-        client.file("").mkdirs();
-        Files.write(client.file("Locals.json").toPath(), ("{\"version\":\"1.0\",\"crafts\":[],\"builds\":[],\"instances\":[],"
-                + "\"items\":{},\"customs\":[" + customs + "]}").getBytes(StandardCharsets.UTF_8));
+        client.write("Locals.json", "{\"version\":\"1.0\",\"crafts\":[],\"builds\":[],\"instances\":[],"
+                + "\"items\":{},\"customs\":[" + customs + "]}");
         String out = client.run(join(
                 // the cheaper sum goes first by default (10 + 30 = 40); the coat first needs only 30
                 "chat /builder {\"displayName\":\"Order\",\"items\":[{\"slot\":\"HELMET\",\"item\":{\"name\":\"Dust Cap\"}},"

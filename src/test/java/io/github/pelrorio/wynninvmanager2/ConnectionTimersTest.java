@@ -3,9 +3,6 @@ package io.github.pelrorio.wynninvmanager2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,7 +25,7 @@ public class ConnectionTimersTest {
     @Test
     public void experienceSelectsTheCharacterProfileAndSlotLocksFollowIt() throws Exception {
         GameClient client = new GameClient();
-        write(client.file("Settings.json"), "{\"askedPermission\":true,\"profileLimit\":2}");
+        client.write("Settings.json", "{\"askedPermission\":true,\"profileLimit\":2}");
         String lock = "key Slot Lock";
         client.run("connect", XP, "inventory", "hover 140 128", lock, "close", "packet xp 0.6 110 50",
                 "packet respawn", "packet xp 0.25 10 20", "inventory", "hover 158 128", lock, "close",
@@ -58,7 +55,7 @@ public class ConnectionTimersTest {
     public void serverChatLinesStartTheirTimersAndOtherLinesNone() throws Exception {
         GameClient client = new GameClient();
         // consumable timers show only with the vanilla effect timers on
-        write(client.file("Settings.json"), "{\"options\":{\"VANILLA_TIME\":true}}");
+        client.write("Settings.json", "{\"options\":{\"VANILLA_TIME\":true}}");
         String out = client.run("connect", XP,
                 "receive §bSomeone§r§3 has thrown a §r§bCombat XP Bomb§r§3! It lasts §r§b20 minutes§r§3!§r",
                 RESTART, "receive §a[+3 ✤ Strength for 120 seconds]§r", "receive §b[+10 ✺ for 4 seconds]§r",
@@ -97,12 +94,6 @@ public class ConnectionTimersTest {
     }
 
     private static String characters(GameClient client) throws Exception {
-        return new String(Files.readAllBytes(client.file("Characters.json").toPath()), StandardCharsets.UTF_8)
-                .replaceAll("\"timestamp\":\\d+", "\"timestamp\":T");
-    }
-
-    private static void write(File file, String text) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return client.read("Characters.json").replaceAll("\"timestamp\":\\d+", "\"timestamp\":T");
     }
 }

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class GameClient {
 
-    public final File folder;
+    private final File folder;
     private final String[] jvmArgs;
 
     /**
@@ -28,8 +28,19 @@ public class GameClient {
         this.jvmArgs = jvmArgs;
     }
 
-    public File file(String name) {
+    private File file(String name) {
         return new File(folder, "config/wynninvmanager2/" + name);
+    }
+
+    /** The text of one of the mod's files in the game folder. */
+    public String read(String name) throws Exception {
+        return new String(Files.readAllBytes(file(name).toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** Writes one of the mod's files into the game folder, as a run before this one would have left it. */
+    public void write(String name, String text) throws Exception {
+        file(name).getParentFile().mkdirs();
+        Files.write(file(name).toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     public String run(String... actions) throws Exception {

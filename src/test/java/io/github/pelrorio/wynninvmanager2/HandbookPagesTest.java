@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -44,10 +43,6 @@ public class HandbookPagesTest {
 
     private static void has(String screen, String... lines) {
         for (String line : lines) assertTrue(line + " in\n" + screen, screen.contains(line));
-    }
-
-    private static String read(GameClient client, String name) throws Exception {
-        return new String(Files.readAllBytes(client.file(name).toPath()), "UTF-8");
     }
 
     @Test
@@ -122,7 +117,7 @@ public class HandbookPagesTest {
         has(s[0], "[text] 269 11 CR-10B0A0H+W+W+W0171", "§3Crafted Helmet§6 [Lv. 1-3]", "§a+12%");
         has(s[1], "§aFast Attack Speed", "§7Fast Attack Speed", "§2✤ Earth§7 Damage: 1-2", "§3Crafted Spear§8 [");
         has(out, "[chat] §aAdded item §3Crafted Spear§a to Equipment tab", "[chat] §aCopied ID §3CR-1");
-        has(read(client, "Locals.json"), "\"recipe\":\"Spear-1-3\"", "\"displayName\":\"Crafted Spear Mk2\"",
+        has(client.read("Locals.json"), "\"recipe\":\"Spear-1-3\"", "\"displayName\":\"Crafted Spear Mk2\"",
                 "\"ingredients\":[\"Copper Shard\",\"EARTH 1\"", "\"attackSpeed\":\"FAST\"");
     }
 
@@ -150,7 +145,7 @@ public class HandbookPagesTest {
         has(out, "[chat] §aAdded custom item §2Test Spear", "[chat] §aAdded custom item §2Test Rune");
         has(s[0], "§aEquipments§7 [1]", "Test Spear", "§6✣ Neutral Damage: 10-20", "§7[§a2§7] Powder Slots", "§2Custom Item");
         has(s[1], "§6Ingredients§7 [1]", "§7Test Rune", "§a+3§2 to §a+7 §7Strength", "§2Custom Item");
-        has(read(client, "Locals.json"), "\"type\":\"Spear\"", "\"material\":\"277:0\"", "\"sockets\":2",
+        has(client.read("Locals.json"), "\"type\":\"Spear\"", "\"material\":\"277:0\"", "\"sockets\":2",
                 "\"damage\":\"10-20\"", "\"sprite\":{\"id\":5,\"damage\":3}", "\"displayName\":\"Test Rune\"");
     }
 }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -15,10 +12,6 @@ import org.junit.Test;
 
 public class HandbookTest {
     private static final String PKG = "[screen] io.github.pelrorio.wynninvmanager2.gui.handbook.";
-
-    private static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-    }
 
     private static List<String> repeat(String action, int times) {
         List<String> list = new ArrayList<>();
@@ -33,12 +26,11 @@ public class HandbookTest {
     @Test
     public void handbookKeyAsksOnceThenOpensTheLowestOrderPage() throws Exception {
         GameClient client = new GameClient();
-        client.file("").mkdirs();
-        Files.write(client.file("Settings.json").toPath(), "{\"pages\":{\"POWDER\":0,\"EQUIPMENT\":1}}".getBytes("UTF-8"));
+        client.write("Settings.json", "{\"pages\":{\"POWDER\":0,\"EQUIPMENT\":1}}");
         String out = client.run("key Handbook", "screen", "click 300 146", "screen");
         assertTrue(out, out.contains("[screen] net.minecraft.client.gui.GuiYesNo"));
         assertTrue(out, out.indexOf(PKG + "dictionary.PowderDictionaryGui") > out.indexOf("GuiYesNo"));
-        String settings = read(client.file("Settings.json"));
+        String settings = client.read("Settings.json");
         assertTrue(settings, settings.contains("\"askedPermission\":true") && settings.contains("\"AUTO_UPDATE\":false"));
         out = client.run("key Handbook", "screen");
         assertFalse(out, out.contains("GuiYesNo"));
@@ -74,12 +66,12 @@ public class HandbookTest {
         assertTrue(out, out.contains("[text] 36 64 §e✫"));
         assertTrue(out, out.contains(PKG + "info.RegularEquipmentInfoGui"));
         assertTrue(out, out.contains("[text] 412 11 §e✫") && out.contains("[text] 390 11 §e⚠"));
-        assertTrue(read(client.file("Locals.json")).contains("\"Amber Band\":{\"star\":true,\"loot\":{\"protect\":true}}"));
+        assertTrue(client.read("Locals.json").contains("\"Amber Band\":{\"star\":true,\"loot\":{\"protect\":true}}"));
         out = client.run("key Handbook", "hover 200 20", "screen", "hover 50 70", "click 50 70 1", "hover 200 20", "screen");
         int second = out.lastIndexOf("[screen]");
         assertTrue(out, out.substring(0, second).contains("[text] 36 64 §e✫"));
         assertFalse(out, out.substring(second).contains("§e✫"));
-        assertFalse(read(client.file("Locals.json")).contains("\"star\":true"));
+        assertFalse(client.read("Locals.json").contains("\"star\":true"));
     }
 
     @Test
@@ -101,7 +93,7 @@ public class HandbookTest {
         assertTrue(out, out.contains("[sound] minecraft:block.note.bass"));
         assertTrue(out, out.contains("1. §6Ingredients") && out.contains("2. §aEquipments"));
         assertTrue(out, out.lastIndexOf(PKG + "dictionary.IngredientDictionaryGui") > out.lastIndexOf("2. §aEquipments"));
-        String settings = read(client.file("Settings.json"));
+        String settings = client.read("Settings.json");
         assertTrue(settings, settings.contains("\"CHEST_POUCH\":true") && settings.contains("\"INGREDIENT\":0,"));
         assertTrue(settings, settings.contains("\"name\":\"powder_t4\",\"displayName\":\"§7Powder IV\",\"options\":{\"color\":{\"enabled\":false"));
         assertTrue(settings, settings.contains("\"loot\":{\"protect\":true,\"sound\":true,\"soundEvent\":\"minecraft:block.note.bass\""));

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
@@ -42,7 +39,7 @@ public class InGameScreensTest {
         assertFalse(out, out.contains("CPacketClickWindow 0 9 "));
         assertTrue(out, out.contains("[packet] CPacketClickWindow 0 10 0 THROW 1 Stone"));
         assertEquals(out, 1, out.split(Pattern.quote(LOCK), -1).length - 1);
-        assertTrue(read(client.file("Characters.json")).contains("\"locks\":[9]"));
+        assertTrue(client.read("Characters.json").contains("\"locks\":[9]"));
         out = client.run("packet xp 0.5 100 60", "give 9 " + CROWN, "inventory", "click 141 129", "screen",
                 "close", "packet respawn", "packet xp 0.1 5 10", "inventory", "click 141 129");
         assertEquals(out, 1, out.split(Pattern.quote(LOCK), -1).length - 1);
@@ -99,7 +96,7 @@ public class InGameScreensTest {
     @Test
     public void lootChestMarksLootPlaysItsSoundAndKeepsProtectedItems() throws Exception {
         GameClient client = new GameClient();
-        write(client.file("Locals.json"), "{\"version\":\"1.0\",\"items\":{\"Crystal Crown\":{\"star\":true},"
+        client.write("Locals.json", "{\"version\":\"1.0\",\"items\":{\"Crystal Crown\":{\"star\":true},"
                 + "\"Tidal Visor\":{\"loot\":{\"protect\":true}}}}");
         String out = client.run("packet open 1 27 Loot Chest I", "press 1", "tick", "packet items 1 " + CROWN + " " + VISOR + " "
                         + item("bow", "§5Skyrender", "§5Mythic Item") + new String(new char[24]).replace("\0", " {}"),
@@ -117,7 +114,7 @@ public class InGameScreensTest {
                         "§7§a+4§2 to §a16%§7 Spell Damage", "§7[0/2] Powder Slots", "§dRare Item"),
                 "inventory", "hold 29", "hover 141 129", "tick", "hover 141 130", "tick", "menu");
         assertEquals(out, 1, out.split("\\[chat] §aUpdated Equipment §dCrystal Crown§r", -1).length - 1);
-        String saved = read(client.file("Equipments.json"));
+        String saved = client.read("Equipments.json");
         assertTrue(saved, saved.contains("\"name\":\"Crystal Crown\"") && saved.contains("\"spellDamage\":12,"));
     }
 
@@ -128,7 +125,7 @@ public class InGameScreensTest {
         String off = new GameClient().run(play);
         assertFalse(off, off.contains("[image]"));
         GameClient client = new GameClient();
-        write(client.file("Settings.json"), "{\"options\":{\"HOTBAR\":true,\"FORCE_RENDER\":true}}");
+        client.write("Settings.json", "{\"options\":{\"HOTBAR\":true,\"FORCE_RENDER\":true}}");
         String on = client.run(play);
         assertTrue(on, on.contains("[image] wynninvmanager2:textures/lock.png\n" + CIRCLE + "\n[screen] net.minecraft.client.gui.GuiHopper"));
         assertTrue(on, on.endsWith("[text] 133 92 Inventory\n" + CIRCLE + "\n"));
@@ -150,14 +147,5 @@ public class InGameScreensTest {
         StringBuilder text = new StringBuilder("{id:\"minecraft:" + id + "\",Count:1b,tag:{display:{Name:\"" + name + "\",Lore:[");
         for (int i = 0; i < lore.length; i++) text.append(i > 0 ? "," : "").append('"').append(lore[i]).append('"');
         return text.append("]}}}").toString();
-    }
-
-    private static void write(File file, String text) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 }

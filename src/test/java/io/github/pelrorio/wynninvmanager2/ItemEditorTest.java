@@ -3,9 +3,6 @@ package io.github.pelrorio.wynninvmanager2;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,18 +47,16 @@ public class ItemEditorTest {
         assertTrue(shown[2], shown[2].contains("§2✤ Earth§7 Defence: +12") && !shown[2].contains("Water§7 Defence: +72"));
         String out = client.run("key Handbook", "click 14 202", "click 14 66", "hover 49 133", "screen");
         assertTrue(out, out.contains("§6Inventory§7 [1]") && out.contains("§a+3% §7Spell Damage") && out.contains("[✤§7]"));
-        assertTrue(read(client.file("Locals.json")).contains("\"powders\":[{\"type\":\"EARTH\",\"tier\":6}]"));
+        assertTrue(client.read("Locals.json").contains("\"powders\":[{\"type\":\"EARTH\",\"tier\":6}]"));
     }
 
     @Test
     public void inventoryItemPlusOnEquipmentTomeAndCraftedPagesAddsToTheInventory() throws Exception {
         GameClient client = new GameClient();
-        client.file("").mkdirs();
         // A saved craft, so the Equipments page lists a crafted item (first by name) to open.
-        Files.write(client.file("Locals.json").toPath(), ("{\"version\":\"1.0\",\"crafts\":[{\"recipe\":\"Helmet-1-3\",\"type\":\"equipment\","
+        client.write("Locals.json", "{\"version\":\"1.0\",\"crafts\":[{\"recipe\":\"Helmet-1-3\",\"type\":\"equipment\","
                 + "\"category\":\"armor\",\"material_1\":\"Copper Ingot 1\",\"material_2\":\"Wheat String 1\",\"displayName\":\"Aaa Helm\","
-                + "\"ingredients\":[\"Rabbit Foot\",null,null,null,null,null]}],\"builds\":[],\"customs\":[],\"instances\":[],\"items\":{}}")
-                .getBytes(StandardCharsets.UTF_8));
+                + "\"ingredients\":[\"Rabbit Foot\",null,null,null,null,null]}],\"builds\":[],\"customs\":[],\"instances\":[],\"items\":{}}");
         List<String> actions = new ArrayList<>(Arrays.asList("key Handbook", "click 290 145"));
         addFrom(actions, 223, 77, 234); // Crystal Crown
         addFrom(actions, 223, 105, 224); // Mastery Tome of Blades
@@ -71,7 +66,7 @@ public class ItemEditorTest {
         assertTrue(out, out.contains(EDITOR + "RegularItemEditorGui") && out.contains(EDITOR + "TomeEditorGui")
                 && out.contains(EDITOR + "CraftedItemEditorGui"));
         assertTrue(out, out.contains("[text] 30 10 §6Inventory§7 [3]"));
-        String locals = read(client.file("Locals.json"));
+        String locals = client.read("Locals.json");
         assertTrue(locals, locals.contains("\"name\":\"Crystal Crown\"") && locals.contains("\"name\":\"Mastery Tome of Blades\"")
                 && locals.contains("\"name\":\"Helmet-1-3#Copper Ingot 1#Wheat String 1#Rabbit Foot#####\""));
     }
@@ -85,7 +80,7 @@ public class ItemEditorTest {
         assertTrue(out, out.contains("Value: -2\n") && out.contains("§a-2 §71st Spell Cost"));
         assertTrue(out, out.contains("Percent: 85") && out.contains("§7Add §f+3%§8/5%§f Damage to Mobs"));
         assertFalse(out, out.contains("[error]"));
-        assertTrue(read(client.file("Locals.json")).contains("{\"type\":\"DAMAGETOMOBS\",\"percent\":85}"));
+        assertTrue(client.read("Locals.json").contains("{\"type\":\"DAMAGETOMOBS\",\"percent\":85}"));
     }
 
     /** Opens the item at (x, y) of the Equipments page, scrolls its info page down, clicks "Inventory Item +" at y, saves, goes back twice. */
@@ -93,9 +88,5 @@ public class ItemEditorTest {
         actions.addAll(Arrays.asList("hover " + x + " " + y, "click " + x + " " + y, "hover 200 150"));
         for (int i = 0; i < 12; i++) actions.add("scroll -1");
         actions.addAll(Arrays.asList("hover 46 " + plusY, "click 46 " + plusY, "screen", SAVE, "click 14 226", "click 14 226"));
-    }
-
-    private static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 }

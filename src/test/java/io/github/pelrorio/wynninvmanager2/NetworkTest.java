@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,7 +29,7 @@ public class NetworkTest {
         String out = client.run(next);
         assertTrue(out, out.contains(UPDATED) && out.contains("[text] 30 10 §aEquipments§7 [1]"));
         assertTrue(out, out.contains("[WIM2] Equipment Data Version: 1.0.1") && !out.contains("Duplicate Set Item"));
-        assertTrue(read(client.file("Tome.json")).contains("\"version\":\"1.0.1\""));
+        assertTrue(client.read("Tome.json").contains("\"version\":\"1.0.1\""));
         out = client.run(next);
         assertTrue(out, out.contains("[chat] §aWIM Database is up to date§r") && out.contains("Equipments§7 [1]"));
     }
@@ -49,7 +46,7 @@ public class NetworkTest {
     @Test
     public void theQueryShowsTheProfileAndOnePagePerClassOrTheServersError() throws Exception {
         GameClient client = new GameClient();
-        write(client.file("Settings.json"), "{\"askedPermission\":true}");
+        client.write("Settings.json", "{\"askedPermission\":true}");
         List<String> actions = new ArrayList<>(QUERY_PAGE);
         actions.add("type Nobody");
         actions.addAll(QUERY);
@@ -80,7 +77,7 @@ public class NetworkTest {
         actions.addAll(QUERY);
         actions.add("receive still here");
         GameClient client = new GameClient("-Dwim2.api=http://127.0.0.1:" + port);
-        write(client.file("Settings.json"), "{\"askedPermission\":true}");
+        client.write("Settings.json", "{\"askedPermission\":true}");
         String out = client.run(actions.toArray(new String[0]));
         assertTrue(out, out.contains("[chat] §cFailed to update WIM Database: "));
         String label = out.substring(out.lastIndexOf("[text] 91 151 "));
@@ -97,14 +94,5 @@ public class NetworkTest {
         for (int i = 0; i < 10; i++) actions.add("scroll -1");
         actions.addAll(Arrays.asList(then));
         return actions.toArray(new String[0]);
-    }
-
-    private static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-    }
-
-    private static void write(File file, String text) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import org.junit.Test;
 
 public class StartTest {
@@ -15,12 +11,12 @@ public class StartTest {
     @Test
     public void initLoadsTheLibraryAndPostSyncsThePages() throws Exception {
         GameClient client = new GameClient();
-        write(client.file("Settings.json"), "{\"askedPermission\":true,\"pages\":{\"CONFIG\":0,\"GONE\":1}}");
+        client.write("Settings.json", "{\"askedPermission\":true,\"pages\":{\"CONFIG\":0,\"GONE\":1}}");
         String out = client.run("key Handbook", "screen");
         assertEquals(out, 13, out.split("Data Version: 1\\.0\\.0").length - 1);
         assertTrue(out, out.contains("[screen] io.github.pelrorio.wynninvmanager2.gui.handbook.ConfigurationGui"));
         assertFalse(out, out.contains("[error]"));
-        String settings = read(client.file("Settings.json"));
+        String settings = client.read("Settings.json");
         assertTrue(settings, settings.contains("\"pages\":{\"CONFIG\":0,\"EQUIPMENT\":1,") && settings.contains("\"COSMETICS\":12}"));
         assertFalse(settings, settings.contains("GONE"));
     }
@@ -30,15 +26,15 @@ public class StartTest {
         GameClient client = new GameClient();
         String[] play = {"packet respawn", "packet xp 0.25 100 42", "key Handbook"};
         client.run(play[0], play[1], play[2], "click 260 140", "hover 48 76", "click 48 76 1", "menu");
-        String characters = read(client.file("Characters.json"));
+        String characters = client.read("Characters.json");
         assertTrue(characters, characters.contains("\"level\":42"));
         // a trailing newline the mod never writes shows whether the unchanged Locals.json is rewritten
-        write(client.file("Locals.json"), read(client.file("Locals.json")) + "\n");
+        client.write("Locals.json", client.read("Locals.json") + "\n");
         String out = client.run(play[0], play[1], play[2], "screen", "menu");
         assertFalse(out, out.contains("GuiYesNo"));
         assertTrue(out, out.contains("[text] 36 64 §e✫"));
-        assertEquals(characters, read(client.file("Characters.json")));
-        assertTrue(read(client.file("Locals.json")).endsWith("{\"Amber Band\":{\"star\":true}},\"version\":\"1.0\"}\n"));
+        assertEquals(characters, client.read("Characters.json"));
+        assertTrue(client.read("Locals.json").endsWith("{\"Amber Band\":{\"star\":true}},\"version\":\"1.0\"}\n"));
     }
 
     @Test
@@ -47,40 +43,31 @@ public class StartTest {
         String out = client.run("chat /wim2key abc", "chat /wim2key ", "tick", "menu");
         assertTrue(out, out.contains("[chat] §cInvalid Key§r"));
         assertFalse(out, out.contains("Active Success"));
-        assertFalse(read(client.file("Settings.json")).contains("abc"));
+        assertFalse(client.read("Settings.json").contains("abc"));
     }
 
     @Test
     public void aNewerCachedLibraryFileWinsAndAnOlderOneLoses() throws Exception {
         GameClient client = new GameClient();
-        write(client.file("Equipments.json"), "{\"version\":\"1.2.0\",\"data\":[]}");
-        write(client.file("Ingredients.json"), "{\"version\":\"0.9\",\"data\":[]}");
+        client.write("Equipments.json", "{\"version\":\"1.2.0\",\"data\":[]}");
+        client.write("Ingredients.json", "{\"version\":\"0.9\",\"data\":[]}");
         String out = client.run();
         assertTrue(out, out.contains("[WIM2] Equipment Data Version: 1.2.0"));
         assertTrue(out, out.contains("[WIM2] Ingredient Data Version: 1.0.0"));
-        assertEquals("{\"version\":\"1.2.0\",\"data\":[]}", read(client.file("Equipments.json")));
-        assertTrue(read(client.file("Ingredients.json")).startsWith("{\"version\":\"1.0.0\",\"data\":[{"));
+        assertEquals("{\"version\":\"1.2.0\",\"data\":[]}", client.read("Equipments.json"));
+        assertTrue(client.read("Ingredients.json").startsWith("{\"version\":\"1.0.0\",\"data\":[{"));
     }
 
     @Test
     public void malformedOrOldFormatUserFilesDoNotStopTheStart() throws Exception {
         GameClient client = new GameClient();
-        write(client.file("Settings.json"), "{\"version\":");
-        write(client.file("Equipments.json"), "{\"version\":\"9.0\",\"data\":[");
-        write(client.file("Locals.json"), "{\"favorites\":[\"Amber Band\"]}");
+        client.write("Settings.json", "{\"version\":");
+        client.write("Equipments.json", "{\"version\":\"9.0\",\"data\":[");
+        client.write("Locals.json", "{\"favorites\":[\"Amber Band\"]}");
         String out = client.run("key Handbook", "click 260 140", "screen");
         assertTrue(out, out.contains("[WIM2] Equipment Data Version: 1.0.0"));
         assertTrue(out, out.contains("[text] 36 64 §e✫"));
         assertFalse(out, out.contains("[error]"));
-        assertTrue(read(client.file("Settings.json")).contains("\"askedPermission\":true"));
-    }
-
-    private static void write(File file, String text) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        assertTrue(client.read("Settings.json").contains("\"askedPermission\":true"));
     }
 }
