@@ -1,14 +1,13 @@
 package io.github.pelrorio.wynninvmanager2;
 
+import static io.github.pelrorio.wynninvmanager2.GameClient.join;
+import static io.github.pelrorio.wynninvmanager2.GameClient.repeat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -22,20 +21,8 @@ public class BuildsTest {
     private static final String[] BUILDS_PAGE = {"connect", "key Handbook", "click 290 142", "click 12 200", "click 12 40"};
 
     /** Hovers the middle of the Gears page and scrolls it to its end (level and skill points). */
-    private static List<String> scrollGears() {
-        List<String> actions = new ArrayList<>(Arrays.asList("click 12 64", "hover 100 150"));
-        for (int i = 0; i < 27; i++) actions.add("scroll -1");
-        return actions;
-    }
-
-    private static String[] join(Object... parts) {
-        List<String> actions = new ArrayList<>();
-        for (Object part : parts) {
-            if (part instanceof String) actions.add((String) part);
-            else if (part instanceof String[]) actions.addAll(Arrays.asList((String[]) part));
-            else for (Object o : (List<?>) part) actions.add((String) o);
-        }
-        return actions.toArray(new String[0]);
+    private static String[] scrollGears() {
+        return join("click 12 64", "hover 100 150", repeat("scroll -1", 27));
     }
 
     private static void assertAfter(String out, String first, String then) {

@@ -1,5 +1,7 @@
 package io.github.pelrorio.wynninvmanager2;
 
+import static io.github.pelrorio.wynninvmanager2.GameClient.join;
+import static io.github.pelrorio.wynninvmanager2.GameClient.repeat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -71,11 +73,9 @@ public class ConnectionTimersTest {
 
     @Test
     public void vanillaEffectsShowWhenTheSettingIsOnAndAWorldLoadClearsTheTimers() throws Exception {
-        List<String> actions = new ArrayList<>(Arrays.asList("connect", XP, "effect effect.moveSpeed 30",
-                "effect effect.jump 30", "tick", RESTART, "hud", "receive ---", "config", "hover 100 150"));
-        for (int i = 0; i < 10; i++) actions.add("scroll -1");
-        actions.addAll(Arrays.asList("click 43 140", "close", "tick", "hud", "receive ---", "packet respawn", "hud"));
-        String out = new GameClient().run(actions.toArray(new String[0]));
+        String out = new GameClient().run(join("connect", XP, "effect effect.moveSpeed 30",
+                "effect effect.jump 30", "tick", RESTART, "hud", "receive ---", "config", "hover 100 150", repeat("scroll -1", 10),
+                "click 43 140", "close", "tick", "hud", "receive ---", "packet respawn", "hud"));
         String[] huds = out.split("\\[chat] ---");
         assertEquals(out, 3, huds.length);
         assertTrue(out, huds[0].contains("§cServer Restart") && !huds[0].contains("Speed"));

@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -41,6 +42,22 @@ public class GameClient {
     public void write(String name, String text) throws Exception {
         file(name).getParentFile().mkdirs();
         Files.write(file(name).toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The actions of a run in one array: each part is an action, an array or a list of actions. */
+    public static String[] join(Object... parts) {
+        List<String> actions = new ArrayList<>();
+        for (Object part : parts) {
+            if (part instanceof String) actions.add((String) part);
+            else if (part instanceof String[]) actions.addAll(Arrays.asList((String[]) part));
+            else for (Object o : (List<?>) part) actions.add((String) o);
+        }
+        return actions.toArray(new String[0]);
+    }
+
+    /** The same action the given number of times, e.g. wheel notches. */
+    public static List<String> repeat(String action, int times) {
+        return Collections.nCopies(times, action);
     }
 
     public String run(String... actions) throws Exception {

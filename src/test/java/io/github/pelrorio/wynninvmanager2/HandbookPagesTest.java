@@ -1,14 +1,13 @@
 package io.github.pelrorio.wynninvmanager2;
 
+import static io.github.pelrorio.wynninvmanager2.GameClient.join;
+import static io.github.pelrorio.wynninvmanager2.GameClient.repeat;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -20,19 +19,7 @@ public class HandbookPagesTest {
 
     /** Opens the handbook (answering No to the update question) on the Equipments page, then the given actions. */
     private static String[] play(String... actions) {
-        List<String> list = new ArrayList<>(Arrays.asList("key Handbook", "click 280 142"));
-        list.addAll(Arrays.asList(actions));
-        return list.toArray(new String[0]);
-    }
-
-    private static String[] repeat(String action, int times) {
-        return Collections.nCopies(times, action).toArray(new String[0]);
-    }
-
-    private static String[] join(String[]... parts) {
-        List<String> list = new ArrayList<>();
-        for (String[] part : parts) list.addAll(Arrays.asList(part));
-        return list.toArray(new String[0]);
+        return join("key Handbook", "click 280 142", actions);
     }
 
     /** What each `screen` printed, in order. */

@@ -1,5 +1,7 @@
 package io.github.pelrorio.wynninvmanager2;
 
+import static io.github.pelrorio.wynninvmanager2.GameClient.join;
+import static io.github.pelrorio.wynninvmanager2.GameClient.repeat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,16 +14,6 @@ import org.junit.Test;
 
 public class HandbookTest {
     private static final String PKG = "[screen] io.github.pelrorio.wynninvmanager2.gui.handbook.";
-
-    private static List<String> repeat(String action, int times) {
-        List<String> list = new ArrayList<>();
-        for (int i = 0; i < times; i++) list.add(action);
-        return list;
-    }
-
-    private static String run(GameClient client, List<String> actions) throws Exception {
-        return client.run(actions.toArray(new String[0]));
-    }
 
     @Test
     public void handbookKeyAsksOnceThenOpensTheLowestOrderPage() throws Exception {
@@ -46,7 +38,7 @@ public class HandbookTest {
             actions.add("click 14 " + (42 + 24 * (i % 6)));
             actions.add("screen");
         }
-        String out = run(new GameClient(), actions);
+        String out = new GameClient().run(actions.toArray(new String[0]));
         List<String> titles = new ArrayList<>();
         for (String line : out.split("\n")) {
             if (line.startsWith("[text] 30 10 ")) titles.add(line.substring(13).replaceAll("§.", "").replaceAll(" \\[\\d+\\]$", ""));
@@ -88,7 +80,7 @@ public class HandbookTest {
         // Back at 40 notches; 14 up shows the Page Order rows, Equipments' ▼ at (58, 56).
         actions.addAll(repeat("scroll 1", 14));
         actions.addAll(Arrays.asList("hover 68 66", "click 68 66", "screen", "click 14 42", "screen"));
-        String out = run(client, actions);
+        String out = client.run(actions.toArray(new String[0]));
         assertTrue(out, out.contains(PKG + "MatcherConfigGui") && out.contains("[text] 30 10 §7Powder IV"));
         assertTrue(out, out.contains("[sound] minecraft:block.note.bass"));
         assertTrue(out, out.contains("1. §6Ingredients") && out.contains("2. §aEquipments"));
@@ -103,19 +95,13 @@ public class HandbookTest {
     public void invalidNumberAndRangeInputIsRefused() throws Exception {
         // Custom Creator, Blank Weapon template: after 5 notches Strength Min. (number) at y 203, after 7 more
         // Neutral Damage (min-max range) at y 35; the built item's tooltip shows at (400, 62).
-        List<String> actions = new ArrayList<>(Arrays.asList("key Handbook", "click 300 146", "click 14 202", "click 14 90",
-                "hover 48 140", "click 48 140", "hover 45 130", "click 45 130", "hover 200 150"));
-        actions.addAll(repeat("scroll -1", 5));
-        actions.addAll(Arrays.asList("hover 50 210", "click 50 210", "type abc12x-", "hover 400 62", "screen", "hover 50 210"));
-        actions.addAll(repeat("scroll -1", 7));
-        actions.addAll(Arrays.asList("hover 60 42", "click 60 42"));
-        actions.addAll(repeat("press 14", 3));
-        actions.addAll(Arrays.asList("type a3-x7-", "press 28", "hover 400 62", "screen", "hover 60 42"));
-        actions.addAll(repeat("scroll 1", 7));
-        actions.addAll(Arrays.asList("hover 50 210", "click 80 210"));
-        actions.addAll(repeat("press 14", 3));
-        actions.addAll(Arrays.asList("type q", "press 28", "hover 400 62", "screen"));
-        String out = run(new GameClient(), actions);
+        String out = new GameClient().run(join("key Handbook", "click 300 146", "click 14 202", "click 14 90",
+                "hover 48 140", "click 48 140", "hover 45 130", "click 45 130", "hover 200 150", repeat("scroll -1", 5),
+                "hover 50 210", "click 50 210", "type abc12x-", "hover 400 62", "screen", "hover 50 210", repeat("scroll -1", 7),
+                "hover 60 42", "click 60 42", repeat("press 14", 3),
+                "type a3-x7-", "press 28", "hover 400 62", "screen", "hover 60 42", repeat("scroll 1", 7),
+                "hover 50 210", "click 80 210", repeat("press 14", 3),
+                "type q", "press 28", "hover 400 62", "screen"));
         String[] screens = out.split("\\[screen\\]");
         assertEquals(out, 4, screens.length);
         assertTrue(out, screens[1].contains("[text] 42 209 012") && screens[1].contains("§7Strength Min: 12"));

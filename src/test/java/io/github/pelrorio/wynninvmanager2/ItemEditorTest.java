@@ -1,5 +1,7 @@
 package io.github.pelrorio.wynninvmanager2;
 
+import static io.github.pelrorio.wynninvmanager2.GameClient.join;
+import static io.github.pelrorio.wynninvmanager2.GameClient.repeat;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -35,13 +37,11 @@ public class ItemEditorTest {
     @Test
     public void inventoryPageOpensTheEditorAndRollAndPowderEditsSurviveARestart() throws Exception {
         GameClient client = new GameClient();
-        List<String> actions = new ArrayList<>(Arrays.asList(CROWN, SAVE, "close"));
-        actions.addAll(Arrays.asList(INVENTORY));
-        // Open the listed item; drag the Spell Damage slider to its lowest roll; remove the Water powder and add Earth VI.
-        actions.addAll(Arrays.asList("hover 49 133", "click 49 133", "screen", "hover 130 180", "drag 40 180", "up 40 180",
+        String[] shown = client.run(join(CROWN, SAVE, "close", INVENTORY,
+                // Open the listed item; drag the Spell Damage slider to its lowest roll; remove the Water powder and add Earth VI.
+                "hover 49 133", "click 49 133", "screen", "hover 130 180", "drag 40 180", "up 40 180",
                 "hover 48 112", "click 48 112 1", "hover 74 112", "click 74 112", "hover 188 110", "click 188 110",
-                "hover 45 65", "screen"));
-        String[] shown = client.run(actions.toArray(new String[0])).split("\\[screen\\] ");
+                "hover 45 65", "screen")).split("\\[screen\\] ");
         assertTrue(shown[1], shown[1].startsWith(EDITOR + "RegularItemEditorGui") && shown[1].contains("§a+13% §7Spell Damage"));
         assertTrue(shown[2], shown[2].contains("Value: 3\n") && shown[2].contains("§a+3% §7Spell Damage"));
         assertTrue(shown[2], shown[2].contains("§2✤ Earth§7 Defence: +12") && !shown[2].contains("Water§7 Defence: +72"));
@@ -86,7 +86,7 @@ public class ItemEditorTest {
     /** Opens the item at (x, y) of the Equipments page, scrolls its info page down, clicks "Inventory Item +" at y, saves, goes back twice. */
     private static void addFrom(List<String> actions, int x, int y, int plusY) {
         actions.addAll(Arrays.asList("hover " + x + " " + y, "click " + x + " " + y, "hover 200 150"));
-        for (int i = 0; i < 12; i++) actions.add("scroll -1");
+        actions.addAll(repeat("scroll -1", 12));
         actions.addAll(Arrays.asList("hover 46 " + plusY, "click 46 " + plusY, "screen", SAVE, "click 14 226", "click 14 226"));
     }
 }

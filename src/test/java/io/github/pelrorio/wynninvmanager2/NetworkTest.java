@@ -1,11 +1,12 @@
 package io.github.pelrorio.wynninvmanager2;
 
+import static io.github.pelrorio.wynninvmanager2.GameClient.join;
+import static io.github.pelrorio.wynninvmanager2.GameClient.repeat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.ServerSocket;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -47,16 +48,9 @@ public class NetworkTest {
     public void theQueryShowsTheProfileAndOnePagePerClassOrTheServersError() throws Exception {
         GameClient client = new GameClient();
         client.write("Settings.json", "{\"askedPermission\":true}");
-        List<String> actions = new ArrayList<>(QUERY_PAGE);
-        actions.add("type Nobody");
-        actions.addAll(QUERY);
-        actions.addAll(Arrays.asList("hover 160 128", "click 160 128"));
-        for (int i = 0; i < 6; i++) actions.add("press 14");
-        actions.add("type Ste-ve!");
-        actions.addAll(QUERY);
-        actions.addAll(Arrays.asList("hover 45 172", "click 45 172", "screen", "hover 10 61", "click 10 61",
+        String out = client.run(join(QUERY_PAGE, "type Nobody", QUERY, "hover 160 128", "click 160 128", repeat("press 14", 6),
+                "type Ste-ve!", QUERY, "hover 45 172", "click 45 172", "screen", "hover 10 61", "click 10 61",
                 "screen", "hover 10 85", "click 10 85", "screen"));
-        String out = client.run(actions.toArray(new String[0]));
         assertTrue(out, out.contains("[text] 91 151 §cPlayer not found\n"));
         assertTrue(out, out.contains("[text] 40 106 Steve\n") && out.contains("[text] 36 153 §6Results (1)"));
         assertTrue(out, out.contains("[screen] io.github.pelrorio.wynninvmanager2.gui.handbook.query.QueryResultGui")
@@ -71,14 +65,10 @@ public class NetworkTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
-        List<String> actions = new ArrayList<>(Arrays.asList(config("click 60 180", "tick 20", "close")));
-        actions.addAll(QUERY_PAGE);
-        actions.add("type Steve");
-        actions.addAll(QUERY);
-        actions.add("receive still here");
         GameClient client = new GameClient("-Dwim2.api=http://127.0.0.1:" + port);
         client.write("Settings.json", "{\"askedPermission\":true}");
-        String out = client.run(actions.toArray(new String[0]));
+        String out = client.run(join(config("click 60 180", "tick 20", "close"), QUERY_PAGE, "type Steve", QUERY,
+                "receive still here"));
         assertTrue(out, out.contains("[chat] §cFailed to update WIM Database: "));
         String label = out.substring(out.lastIndexOf("[text] 91 151 "));
         assertTrue(out, label.startsWith("[text] 91 151 §c") && !label.contains("Required"));
@@ -90,9 +80,6 @@ public class NetworkTest {
      * Opens the configuration page after joining, scrolls to its Database part, then the given actions.
      */
     private static String[] config(String... then) {
-        List<String> actions = new ArrayList<>(Arrays.asList("connect", "config", "hover 100 150"));
-        for (int i = 0; i < 10; i++) actions.add("scroll -1");
-        actions.addAll(Arrays.asList(then));
-        return actions.toArray(new String[0]);
+        return join("connect", "config", "hover 100 150", repeat("scroll -1", 10), then);
     }
 }

@@ -1,5 +1,6 @@
 package io.github.pelrorio.wynninvmanager2;
 
+import static io.github.pelrorio.wynninvmanager2.GameClient.join;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,12 +26,12 @@ public class StartTest {
     public void aStarredItemAndTheCharacterAreReadBackOnTheNextStart() throws Exception {
         GameClient client = new GameClient();
         String[] play = {"packet respawn", "packet xp 0.25 100 42", "key Handbook"};
-        client.run(play[0], play[1], play[2], "click 260 140", "hover 48 76", "click 48 76 1", "menu");
+        client.run(join(play, "click 260 140", "hover 48 76", "click 48 76 1", "menu"));
         String characters = client.read("Characters.json");
         assertTrue(characters, characters.contains("\"level\":42"));
         // a trailing newline the mod never writes shows whether the unchanged Locals.json is rewritten
         client.write("Locals.json", client.read("Locals.json") + "\n");
-        String out = client.run(play[0], play[1], play[2], "screen", "menu");
+        String out = client.run(join(play, "screen", "menu"));
         assertFalse(out, out.contains("GuiYesNo"));
         assertTrue(out, out.contains("[text] 36 64 §e✫"));
         assertEquals(characters, client.read("Characters.json"));
