@@ -124,7 +124,6 @@ public class Minecraft {
         }
         while (Keyboard.next()) {
             int key = Keyboard.getEventKey();
-            KeyBinding.func_74510_a(key, Keyboard.getEventKeyState());
             if (Keyboard.getEventKeyState()) {
                 KeyBinding.func_74507_a(key);
                 if (key == 1 && this.field_71462_r == null && this.field_71441_e != null) {

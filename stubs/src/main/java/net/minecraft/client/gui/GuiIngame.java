@@ -10,7 +10,6 @@ import net.minecraftforge.common.MinecraftForge;
 public class GuiIngame extends Gui {
     private final Minecraft mc;
     private final GuiNewChat persistantChatGUI = new GuiNewChat();
-    private final GuiPlayerTabOverlay overlayPlayerList = new GuiPlayerTabOverlay();
 
     public GuiIngame(Minecraft mcIn) {
         this.mc = mcIn;
@@ -43,9 +42,5 @@ public class GuiIngame extends Gui {
 
     public GuiNewChat func_146158_b() {
         return persistantChatGUI;
-    }
-
-    public GuiPlayerTabOverlay func_175181_h() {
-        return overlayPlayerList;
     }
 }

@@ -332,8 +332,6 @@ public class NetHandlerPlayClient {
     }
 
     public void func_175096_a(SPacketPlayerListHeaderFooter packetIn) {
-        this.client.field_71456_v.func_175181_h().func_175244_b(packetIn.func_179700_a());
-        this.client.field_71456_v.func_175181_h().func_175248_a(packetIn.func_179701_b());
     }
 
     public void func_147262_a(SPacketRemoveEntityEffect packetIn) {

@@ -9,7 +9,6 @@ public class KeyBinding {
     private static final List<KeyBinding> KEYBIND_ARRAY = new ArrayList<>();
     private final String keyDescription;
     private final int keyCode;
-    private boolean pressed;
     private int pressTime;
 
     public KeyBinding(String description, int keyCode, String category) {
@@ -22,14 +21,6 @@ public class KeyBinding {
         for (KeyBinding binding : KEYBIND_ARRAY) {
             if (binding.keyCode == keyCode && keyCode != 0) {
                 ++binding.pressTime;
-            }
-        }
-    }
-
-    public static void func_74510_a(int keyCode, boolean pressed) {
-        for (KeyBinding binding : KEYBIND_ARRAY) {
-            if (binding.keyCode == keyCode && keyCode != 0) {
-                binding.pressed = pressed;
             }
         }
     }
