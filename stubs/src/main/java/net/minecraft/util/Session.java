@@ -9,7 +9,7 @@ public class Session {
     private final GameProfile profile;
 
     public Session(String usernameIn, String playerIDIn, String tokenIn, String sessionTypeIn) {
-        this.profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + usernameIn).getBytes()), usernameIn);
+        this.profile = new GameProfile(UUID.fromString(playerIDIn), usernameIn);
     }
 
     public GameProfile func_148256_e() {
