@@ -94,7 +94,8 @@ public class BuildsTest {
 
     @Test
     public void pagesShowValuesComputedFromTheGear() throws Exception {
-        String out = new GameClient().run(MAGE + ",{\"slot\":\"CHESTPLATE\",\"item\":{\"name\":\"Verdant Tunic\"}},"
+        String out = new GameClient().run(MAGE.replace("\"items\"", "\"level\":90,\"items\"")
+                        + ",{\"slot\":\"CHESTPLATE\",\"item\":{\"name\":\"Verdant Tunic\"}},"
                         + "{\"slot\":\"WEAPON_TOME_1\",\"item\":{\"name\":\"Mastery Tome of Blades\"}},"
                         + "{\"slot\":\"ARMOUR_TOME_1\",\"item\":{\"name\":\"Mastery Tome of Bulwark\"}}]}",
                 "click 12 112", "hover 12 88", "screen", "click 12 136", "screen", "click 12 160", "hover 100 150",
@@ -102,12 +103,12 @@ public class BuildsTest {
         // identifications: spell damage 10 and 15 at their best rolls, health bonus 30 and 60 likewise
         assertTrue(out, out.contains("§a+33% §7Spell Damage") && out.contains("§a+117 §7Health"));
         assertTrue(out, out.contains("§a+5% §fDefence to Mobs") && out.contains("Armour Tome 1: §d§dMastery Tome of Bulwark"));
-        // health: 5 * 106 + 5 + 117 + 1100 + 150; a wand takes 80 %, the tome 5 % less
-        assertTrue(out, out.contains("§4❤ Health: §f1902") && out.contains("§c❤ Effective Health: §f2503"));
+        // health at the loaded level 90: 5 * 90 + 5 + 117 + 1100 + 150; a wand takes 80 %, the tome 5 % less
+        assertTrue(out, out.contains("§4❤ Health: §f1822") && out.contains("§c❤ Effective Health: §f2397"));
         assertTrue(out, out.contains("§c✹ Fire§7 Defence: §c-35"));
         assertTrue(out, out.contains("§d⚔ DPS: §f166.5"));
         assertAfter(out, "§7Heal III", "§3Spell Cost: §b1 ✺");
-        assertTrue(out, out.contains("§4Heal: §a+501§7 (251/125/125)"));
+        assertTrue(out, out.contains("§4Heal: §a+480§7 (240/120/120)"));
         assertAfter(out, "§7Ice Snake III", "§3Spell Cost: §b3 ✺");
     }
 

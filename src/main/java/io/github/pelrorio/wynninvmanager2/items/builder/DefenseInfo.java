@@ -12,15 +12,14 @@ import io.github.pelrorio.wynninvmanager2.items.tomes.TomeType;
 import java.util.Map;
 
 /**
- * Caches a build's health and element defences. Call update after the build changes, because the
- * getters only return what the last update computed.
+ * Caches a build's gear health and element defences. Call update after the gear changes, because
+ * the getters return what the last update computed; only the level health follows the current level.
  */
 public class DefenseInfo {
     private final Build build;
     private final Map<Element, Integer> defences = Maps.newHashMap();
-    private int baseHealth = 0;
-    private int health = 0;
-    private double effectiveHealth = 0;
+    private int bonusHealth = 0;
+    private double taken = 0;
 
     public DefenseInfo(Build build) {
         this.build = build;
@@ -28,9 +27,7 @@ public class DefenseInfo {
 
     public void update() {
         defences.clear();
-        // Level health is 5 per level plus 5, e.g. 535 at level 106.
-        baseHealth = 5 * build.getLevel() + 5;
-        int health = baseHealth + build.getAttributeValue("healthBonus");
+        int health = build.getAttributeValue("healthBonus");
         Map<Element, Integer> raw = Maps.newHashMap();
         for (GearSlot slot : GearSlot.values()) {
             EquipmentInstance item = build.getItem(slot);
@@ -41,7 +38,7 @@ public class DefenseInfo {
                 }
             }
         }
-        this.health = health;
+        this.bonusHealth = health;
         // The element defence bonus scales the size of the raw defence, so it also makes a
         // negative defence less bad. E.g. +20% turns 100 into 120 and -100 into -80.
         for (Element element : Element.getElements()) {
@@ -49,8 +46,7 @@ public class DefenseInfo {
             int bonus = build.getAttributeValue(element.getDefenseAttribute());
             defences.put(element, value + (int) (Math.abs(value) * bonus / 100.0));
         }
-        double taken = getClassModifier() * (1 - build.getDefenseReduction()) * (1 - getMobDefenseBonus());
-        effectiveHealth = taken > 0 ? Math.max(0, health) / taken : 0;
+        taken = getClassModifier() * (1 - build.getDefenseReduction()) * (1 - getMobDefenseBonus());
     }
 
     /**
@@ -66,12 +62,16 @@ public class DefenseInfo {
         return build.isPvP() ? 0d : build.getTomeEffect(TomeType.getTomeEffect("defenceToMobs")) / 100.0;
     }
 
+    /**
+     * Level health is 5 per level plus 5, e.g. 535 at level 106. It is worked out from the build's
+     * current level, because the level may be set after the last update.
+     */
     public int getBaseHealth() {
-        return baseHealth;
+        return 5 * build.getLevel() + 5;
     }
 
     public int getHealth() {
-        return health;
+        return getBaseHealth() + bonusHealth;
     }
 
     public int getElementDefence(Element element) {
@@ -83,6 +83,6 @@ public class DefenseInfo {
      * skill and the tome's mob defence.
      */
     public double getEffectiveHealth() {
-        return effectiveHealth;
+        return taken > 0 ? Math.max(0, getHealth()) / taken : 0;
     }
 }
