@@ -37,11 +37,17 @@ public class NetworkTest {
 
     @Test
     public void theConfigurationButtonStartsTheUpdateAndShowsItsState() throws Exception {
-        String out = new GameClient().run(config("click 60 180", "screen", "tick 20", "screen"));
+        GameClient client = new GameClient();
+        client.write("Settings.json", "{\"askedPermission\":true}");
+        client.write("Locals.json", "{\"items\":{},\"version\":\"1.0\"}");
+        // a star set just before the update is still there after it
+        String out = client.run(join("connect", "key Handbook", "hover 48 76", "click 48 76 1", "close",
+                config("click 60 180", "screen", "tick 20", "screen"), "menu"));
         String[] screens = out.split("\\[screen]");
         assertTrue(out, screens[1].matches("(?s).*\\[text] \\d+ 180 (Connecting|Loading|\\d+\\.\\d\\d%)\n.*"));
         assertTrue(out, screens[2].contains("[text] 58 180 Update\n") && screens[2].contains("Equipments: §f1.0.1"));
         assertTrue(out, out.contains("[chat] §aUpdating...§r\n") && out.contains(UPDATED));
+        assertTrue(client.read("Locals.json").contains("{\"Amber Band\":{\"star\":true}}"));
     }
 
     @Test

@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * Downloads the library files that the server has in a newer version than the loaded ones, saves
- * them as the user's copies, then reloads the library on the client thread. The server lists its
+ * them as the user's copies, then saves the user's data and reloads the library on the client
+ * thread. The server lists its
  * versions in library/index.json, {"files": {"Equipments.json": "1.0.1", ...}}.
  */
 public class UpdateLibraryRequest {
@@ -67,6 +68,8 @@ public class UpdateLibraryRequest {
         NetRequest.runOnClient(() -> {
             try {
                 if (reload) {
+                    // reload reads the user's files again, so what changed since the last save is saved first
+                    WynnInvManagerMod.getLibrary().saveLocals();
                     WynnInvManagerMod.getLibrary().reload();
                 }
                 Utils.sendMessage(message);
