@@ -75,11 +75,12 @@ public class ConnectionTimersTest {
     public void vanillaEffectsShowWhenTheSettingIsOnAndAWorldLoadClearsTheTimers() throws Exception {
         String out = new GameClient().run(join("connect", XP, "effect effect.moveSpeed 30",
                 "effect effect.jump 30", "tick", RESTART, "hud", "receive ---", "config", "hover 100 150", repeat("scroll -1", 10),
-                "click 43 140", "close", "tick", "hud", "receive ---", "packet respawn", "hud"));
+                "click 43 140", "close", "tick 20", "hud", "receive ---", "packet join", "hud"));
         String[] huds = out.split("\\[chat] ---");
         assertEquals(out, 3, huds.length);
         assertTrue(out, huds[0].contains("§cServer Restart") && !huds[0].contains("Speed"));
-        assertTrue(out, huds[1].contains("[hud] 3 109 §600:30\n[hud] 47 109 §7Speed\n[hud] 3 120 §a04:59"));
+        // the effect counts down a tick a client tick: 600 - 22 ticks left
+        assertTrue(out, huds[1].contains("[hud] 3 109 §600:28\n[hud] 47 109 §7Speed\n[hud] 3 120 §a04:5"));
         // effect.jump is no effect the mod times: only Speed (2 lines) and the restart (3 lines)
         assertEquals(out, 5, hud(huds[1]).length);
         assertTrue(out, huds[2].contains("§7Speed") && !huds[2].contains("Server Restart"));

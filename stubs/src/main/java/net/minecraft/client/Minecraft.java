@@ -99,7 +99,8 @@ public class Minecraft {
         return task;
     }
 
-    // One client tick (runTick): the scheduled tasks and the screen's update between the START and END events.
+    // One client tick (runTick): the scheduled tasks, the screen's update and the player's effects between the START and
+    // END events.
     public void func_71407_l() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         synchronized (scheduledTasks) {
@@ -109,6 +110,9 @@ public class Minecraft {
         }
         if (this.field_71462_r != null) {
             this.field_71462_r.func_73876_c();
+        }
+        if (this.field_71439_g != null) {
+            this.field_71439_g.func_70679_bo();
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }

@@ -33,6 +33,11 @@ public abstract class EntityLivingBase extends Entity {
         field_70713_bf.put(effect.func_188419_a(), effect);
     }
 
+    // Called once a client tick: each active effect counts down, and one that has run out is removed.
+    public void func_70679_bo() {
+        field_70713_bf.values().removeIf(effect -> !effect.func_76455_a(this));
+    }
+
     public ItemStack func_184586_b(EnumHand hand) {
         return ItemStack.field_190927_a;
     }
