@@ -2,7 +2,7 @@ package io.github.pelrorio.wynninvmanager2.gui.handbook.dictionary;
 
 import io.github.pelrorio.wynninvmanager2.gui.handbook.HandbookBaseGui;
 import io.github.pelrorio.wynninvmanager2.gui.handbook.dictionary.advance.AdvancedDictionaryGui;
-import io.github.pelrorio.wynninvmanager2.items.Tome;
+import io.github.pelrorio.wynninvmanager2.items.tomes.Tome;
 
 import java.util.List;
 
