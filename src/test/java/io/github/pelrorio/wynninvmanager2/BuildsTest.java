@@ -113,6 +113,15 @@ public class BuildsTest {
     }
 
     @Test
+    public void aLoadedPvPBuildLeavesTheTomesMobDefenceOutOfItsEffectiveHealth() throws Exception {
+        String tome = ",{\"slot\":\"ARMOUR_TOME_1\",\"item\":{\"name\":\"Mastery Tome of Bulwark\"}}]";
+        String out = new GameClient().run(MAGE + tome + ",\"pvp\":false}", "click 12 136", "screen",
+                MAGE + tome + ",\"pvp\":true}", "click 12 136", "screen");
+        // the tome takes 5 % less damage against mobs only, so the PvP build has 5 % less effective health
+        assertAfter(out, "§c❤ Effective Health: §f2254", "§c❤ Effective Health: §f2141");
+    }
+
+    @Test
     public void buildNeedingMorePointsThanItsLevelGivesIsUnusable() throws Exception {
         String out = new GameClient().run(join("chat /builder {\"displayName\":\"Glass\",\"items\":["
                 + "{\"slot\":\"WEAPON\",\"item\":{\"name\":\"Skyrender\"}},{\"slot\":\"HELMET\",\"item\":{\"name\":\"Ember Hood\"}},"

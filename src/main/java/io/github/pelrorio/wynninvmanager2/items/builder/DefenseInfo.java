@@ -13,13 +13,13 @@ import java.util.Map;
 
 /**
  * Caches a build's gear health and element defences. Call update after the gear changes, because
- * the getters return what the last update computed; only the level health follows the current level.
+ * the getters return what the last update computed; the level health and the effective health
+ * follow the build's current level, points and PvP setting.
  */
 public class DefenseInfo {
     private final Build build;
     private final Map<Element, Integer> defences = Maps.newHashMap();
     private int bonusHealth = 0;
-    private double taken = 0;
 
     public DefenseInfo(Build build) {
         this.build = build;
@@ -46,7 +46,6 @@ public class DefenseInfo {
             int bonus = build.getAttributeValue(element.getDefenseAttribute());
             defences.put(element, value + (int) (Math.abs(value) * bonus / 100.0));
         }
-        taken = getClassModifier() * (1 - build.getDefenseReduction()) * (1 - getMobDefenseBonus());
     }
 
     /**
@@ -83,6 +82,7 @@ public class DefenseInfo {
      * skill and the tome's mob defence.
      */
     public double getEffectiveHealth() {
+        double taken = getClassModifier() * (1 - build.getDefenseReduction()) * (1 - getMobDefenseBonus());
         return taken > 0 ? Math.max(0, getHealth()) / taken : 0;
     }
 }
