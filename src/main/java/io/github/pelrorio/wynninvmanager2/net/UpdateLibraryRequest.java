@@ -14,8 +14,8 @@ import java.util.List;
 /**
  * Downloads the library files that the server has in a newer version than the loaded ones, saves
  * them as the user's copies, then saves the user's data and reloads the library on the client
- * thread. The server lists its
- * versions in library/index.json, {"files": {"Equipments.json": "1.0.1", ...}}.
+ * thread. The server lists its versions in library/index.json,
+ * {"files": {"Equipments.json": "1.0.1", ...}}.
  */
 public class UpdateLibraryRequest {
     private static volatile NetRequest.Status status = NetRequest.Status.IDLE;

@@ -1,6 +1,7 @@
 // Stand-in for NetHandlerPlayClient (Minecraft 1.11.2 / Forge host), only the members this mod uses.
 // The packets the start sends are handled as the game does (open window, window items, set slot, experience,
-// tab-list header/footer, join game and respawn, which make a new client world); the others are accepted and ignored. The constructor calls no overridable method.
+// tab-list header/footer, join game and respawn, which make a new client world); the others are accepted and ignored.
+// The constructor calls no overridable method.
 // A window of gui id "EntityHorse" opens a horse's inventory (for a horse made here), "minecraft:hopper" a hopper.
 package net.minecraft.client.network;
 
@@ -138,9 +139,7 @@ public class NetHandlerPlayClient {
     }
 
     public void func_147282_a(SPacketJoinGame packetIn) {
-        WorldClient world = new WorldClient(this);
-        this.client.field_71441_e = world;
-        this.client.field_71439_g.field_70170_p = world;
+        newWorld();
     }
 
     public void func_147235_a(SPacketSpawnObject packetIn) {
@@ -235,6 +234,11 @@ public class NetHandlerPlayClient {
     }
 
     public void func_147280_a(SPacketRespawn packetIn) {
+        newWorld();
+    }
+
+    // Join game and respawn both make a new client world for the client and the player.
+    private void newWorld() {
         WorldClient world = new WorldClient(this);
         this.client.field_71441_e = world;
         this.client.field_71439_g.field_70170_p = world;
