@@ -24,6 +24,8 @@ import net.minecraft.client.gui.inventory.GuiInventory;
 import net.minecraft.client.multiplayer.PlayerControllerMP;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.client.renderer.RenderItem;
+import net.minecraft.client.renderer.block.model.ModelManager;
+import net.minecraft.client.renderer.color.ItemColors;
 import net.minecraft.client.renderer.entity.RenderManager;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.settings.GameSettings;
@@ -53,7 +55,8 @@ public class Minecraft {
     public int field_71443_c = 854;
     public int field_71440_d = 480;
     private final SoundHandler soundHandler = new SoundHandler();
-    private final RenderItem renderItem = new RenderItem();
+    private final ItemColors itemColors = new ItemColors();
+    private final RenderItem renderItem = new RenderItem(field_71446_o, new ModelManager(), itemColors);
     private final RenderManager renderManager = new RenderManager();
     private final Session session = new Session("Player", UUID.nameUUIDFromBytes("OfflinePlayer:Player".getBytes()).toString(), "0", "legacy");
     private final Queue<ListenableFutureTask<?>> scheduledTasks = Queues.newArrayDeque();
@@ -153,6 +156,11 @@ public class Minecraft {
 
     public RenderItem func_175599_af() {
         return renderItem;
+    }
+
+    // Forge's getItemColors, which keeps its name at run time.
+    public ItemColors getItemColors() {
+        return itemColors;
     }
 
     public RenderManager func_175598_ae() {

@@ -9,13 +9,23 @@ import net.minecraft.client.gui.GuiScreen;
 import net.minecraftforge.fml.client.IModGuiFactory;
 
 /**
- * Named by @Mod(guiFactory). Forge's mod list builds the config screen from mainConfigGuiClass
- * through its (GuiScreen parent) constructor.
+ * Named by @Mod(guiFactory). Forge's mod list asks hasConfigGui and opens the screen that
+ * createConfigGui builds over the list.
  */
 public class SettingGuiFactory implements IModGuiFactory {
 
     @Override
     public void initialize(Minecraft minecraftInstance) {
+    }
+
+    @Override
+    public boolean hasConfigGui() {
+        return true;
+    }
+
+    @Override
+    public GuiScreen createConfigGui(GuiScreen parentScreen) {
+        return new ConfigurationGui(parentScreen);
     }
 
     @Override

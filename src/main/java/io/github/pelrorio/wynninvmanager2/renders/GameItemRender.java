@@ -3,6 +3,7 @@ package io.github.pelrorio.wynninvmanager2.renders;
 import io.github.pelrorio.wynninvmanager2.matchers.MatchTree;
 import io.github.pelrorio.wynninvmanager2.matchers.options.ColorOption;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.renderer.RenderItem;
 import net.minecraft.item.ItemStack;
@@ -15,6 +16,14 @@ public class GameItemRender extends RenderItem {
     public static final GameItemRender RENDER = new GameItemRender();
 
     private ItemOverlayListener listener = null;
+
+    /**
+     * Built on first use by a screen or the hotbar render, once the game has its texture and model managers.
+     */
+    private GameItemRender() {
+        super(Minecraft.func_71410_x().func_110434_K(), Minecraft.func_71410_x().func_175599_af().func_175037_a().func_178083_a(),
+                Minecraft.func_71410_x().getItemColors());
+    }
 
     /**
      * Null restores the plain overlay.

@@ -321,7 +321,9 @@ public class Main {
             case "config":
                 IModGuiFactory factory = (IModGuiFactory) Class.forName(mod.guiFactory()).newInstance();
                 factory.initialize(mc);
-                mc.func_147108_a(factory.mainConfigGuiClass().getConstructor(GuiScreen.class).newInstance(mc.field_71462_r));
+                if (factory.hasConfigGui()) {
+                    mc.func_147108_a(factory.createConfigGui(mc.field_71462_r));
+                }
                 break;
             case "menu":
                 mc.func_147108_a(new GuiIngameMenu());

@@ -3,10 +3,22 @@
 package net.minecraft.client.renderer;
 
 import net.minecraft.client.gui.FontRenderer;
+import net.minecraft.client.renderer.block.model.ModelManager;
+import net.minecraft.client.renderer.color.ItemColors;
+import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.item.ItemStack;
 
 public class RenderItem {
     public float field_77023_b;
+    private final ItemModelMesher itemModelMesher;
+
+    public RenderItem(TextureManager textureManager, ModelManager modelManager, ItemColors itemColors) {
+        this.itemModelMesher = new ItemModelMesher(modelManager);
+    }
+
+    public ItemModelMesher func_175037_a() {
+        return itemModelMesher;
+    }
 
     public void func_180450_b(ItemStack stack, int x, int y) {
     }

@@ -9,6 +9,11 @@ import net.minecraft.client.gui.GuiScreen;
 public interface IModGuiFactory {
     void initialize(Minecraft minecraftInstance);
 
+    boolean hasConfigGui();
+
+    GuiScreen createConfigGui(GuiScreen parentScreen);
+
+    @Deprecated
     Class<? extends GuiScreen> mainConfigGuiClass();
 
     Set<RuntimeOptionCategoryElement> runtimeGuiCategories();
