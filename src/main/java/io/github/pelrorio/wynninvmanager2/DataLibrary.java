@@ -387,7 +387,7 @@ public class DataLibrary {
     }
 
     public void updateProfile(int level, float experience) {
-        if (profile != null) {
+        if (profile != null && profile != Profile.EMPTY) {
             profile.setLevel(level);
             profile.setExperience(experience);
         } else {
