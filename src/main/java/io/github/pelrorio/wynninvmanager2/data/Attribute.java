@@ -227,6 +227,10 @@ public class Attribute {
         REGISTRY.clear();
         INTERNAL_MAP.clear();
         KEYS_MAP.clear();
+        DEFAULT_GROUP.attributes.clear();
+        for(Group group : GROUP_REGISTRY.values()){
+            group.attributes.clear();
+        }
         for(int i = 0; i < array.size(); i ++){
             JsonObject data = array.get(i).getAsJsonObject();
             Attribute value = new Attribute(data);
@@ -282,6 +286,7 @@ public class Attribute {
             return icon;
         }
         private void put(Attribute attribute){
+            this.attributes.remove(attribute);
             this.attributes.add(attribute);
         }
         public Collection<Attribute> getAttributes(){
