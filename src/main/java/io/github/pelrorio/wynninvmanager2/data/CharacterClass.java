@@ -61,7 +61,7 @@ public class CharacterClass extends SimpleData {
     }
 
     public Spell.Group getSpellGroup(){
-        return Spell.Group.valueOf(group);
+        return group.isEmpty() ? null : Spell.Group.valueOf(group);
     }
 
     /**

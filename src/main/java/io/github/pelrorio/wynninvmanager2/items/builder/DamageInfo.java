@@ -107,7 +107,10 @@ public class DamageInfo {
 
             //compute spells
             CharacterClass character = build.getCharacterClass();
-            spells = character.getSpellGroup().getSpellData(build);
+            Spell.Group group = character.getSpellGroup();
+            if (group != null) {
+                spells = group.getSpellData(build);
+            }
 
             // The exploding percentage is stored as a fraction.
             exploding = MathHelper.func_151237_a(build.getRange(Attribute.getAttributeByName("exploding")).getMaxValue() / 100.0, 0, 1);
