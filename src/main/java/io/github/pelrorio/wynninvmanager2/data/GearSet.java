@@ -74,7 +74,7 @@ public class GearSet {
      * gives {A:3, B:3}. An attribute found only in the lower tier comes out negative.
      */
     public Map<Attribute, Integer> getTierBonus(int tier){
-        if(tierBonusCache.containsKey(tier)) return tierBonusCache.get(tier);
+        if(tierBonusCache.containsKey(tier)) return Collections.unmodifiableMap(tierBonusCache.get(tier));
         Map<Attribute, Integer> map;
         // A tier of zero or less, or past the last tier, yields an empty map, and that empty
         // result is cached too.
@@ -126,6 +126,7 @@ public class GearSet {
      */
     public void setSetBonus(int tier, Map<Attribute, Integer> bonus){
         if(tier < 1) return;
+        tierBonusCache.clear();
         while (bonuses.size() < tier){
             bonuses.add(Maps.newHashMap());
         }
