@@ -89,7 +89,9 @@ public class HandbookPagesTest {
         GameClient client = new GameClient();
         String out = client.run(join(new String[]{"connect"}, play(
                 "click 10 156", "hover 48 69", "click 48 69 1", "screen",
-                // remove the imported recipe, pick the spear recipe, material tier 1, an ingredient and a powder
+                // remove the imported recipe and bring it back with a middle-click
+                "click 48 69 1", "click 48 69 2", "hover 401 112", "screen",
+                // remove it again, pick the spear recipe, material tier 1, an ingredient and a powder
                 "click 48 69 1", "click 48 69", "type Spear", "hover 49 133", "click 49 133",
                 "hover 48 112", "click 48 112", "hover 49 133", "click 49 133",
                 "hover 48 155", "click 48 155", "hover 49 133", "click 49 133",
@@ -102,7 +104,8 @@ public class HandbookPagesTest {
                 repeat("scroll -1", 5), new String[]{"hover 46 194", "click 46 194", "tick", "menu"}));
         String[] s = screens(out);
         has(s[0], "[text] 269 11 CR-10B0A0H+W+W+W0171", "§3Crafted Helmet§6 [Lv. 1-3]", "§a+12%");
-        has(s[1], "§aFast Attack Speed", "§7Fast Attack Speed", "§2✤ Earth§7 Damage: 1-2", "§3Crafted Spear§8 [");
+        has(s[1], "§3Crafted Helmet§6 [Lv. 1-3]", "§a+12%");
+        has(s[2], "§aFast Attack Speed", "§7Fast Attack Speed", "§2✤ Earth§7 Damage: 1-2", "§3Crafted Spear§8 [");
         has(out, "[chat] §aAdded item §3Crafted Spear§a to Equipment tab", "[chat] §aCopied ID §3CR-1");
         has(client.read("Locals.json"), "\"recipe\":\"Spear-1-3\"", "\"displayName\":\"Crafted Spear Mk2\"",
                 "\"ingredients\":[\"Copper Shard\",\"EARTH 1\"", "\"attackSpeed\":\"FAST\"");

@@ -397,9 +397,10 @@ public class CraftingGui extends ScrollGui {
             onRename();
         }
         contents.itemButton.setItem(item == null ? EMPTY : item.toGameItem());
-        // Updated on every change and cleared while the recipe is incomplete, so middle-click
-        // restores only the last complete craft.
-        lastRecipe = item == null ? null : item.getCraftRecipe();
+        // Updated on every complete craft and kept while the recipe is incomplete, so middle-click
+        // restores the last complete craft.
+        if (item != null)
+            lastRecipe = item.getCraftRecipe();
     }
 
     private boolean isWeaponRecipe() {
