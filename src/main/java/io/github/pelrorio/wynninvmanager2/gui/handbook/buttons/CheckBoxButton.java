@@ -314,9 +314,10 @@ public class CheckBoxButton extends GameButton implements MouseListener {
         }
 
         /**
-         * Sets only the checked flags and does not notify the listener.
+         * Sets the selected name and the checked flags and does not notify the listener.
          */
         public void setSelected(String name) {
+            selected = name;
             for (CheckBoxButton button : buttons.values()) {
                 button.checked = button.getName().equals(name);
             }
