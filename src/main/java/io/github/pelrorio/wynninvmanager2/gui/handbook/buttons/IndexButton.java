@@ -126,11 +126,22 @@ public class IndexButton extends GameButton implements SlicingComponent, MouseLi
         }
 
         /**
+         * Empties every slot and resets the queued buttons' indices.
+         */
+        private void clear() {
+            for (int i = 0; i < index; i++) {
+                queue[i].setIndex(-1);
+                queue[i] = null;
+            }
+            index = 0;
+        }
+
+        /**
          * Copies the order and directions from another group by name. Every queued name in self
          * must exist here, or the lookup yields null and this throws.
          */
         public void recover(Group self) {
-            index = 0;
+            clear();
             for (int i = 0; i < self.queue.length && self.queue[i] != null; i++) {
                 String name = self.queue[i].name;
                 IndexButton button = buttons.get(name);
@@ -160,7 +171,7 @@ public class IndexButton extends GameButton implements SlicingComponent, MouseLi
          * or the array write goes out of bounds. The listener is not called.
          */
         public void setQueue(List<Tuple<String, Boolean>> values) {
-            index = 0;
+            clear();
             for (Tuple<String, Boolean> tuple : values) {
                 String name = tuple.func_76341_a();
                 IndexButton button = buttons.get(name);
