@@ -314,7 +314,7 @@ public enum CustomCategory {
                 // Parsing "id:damage": an empty or zero id becomes 1 and a missing damage becomes
                 // 0. For example, "" gives 1:0, "5:" gives 5:0 and ":3" gives 1:3. A lone ":"
                 // splits to an empty array, so it also gives 1:0.
-                int id = values.length > 0 && values[0].length() > 0 ? Integer.parseInt(values[0]) : 1;
+                int id = values.length > 0 && values[0].length() > 0 ? CustomCategory.parseId(values[0]) : 1;
                 if (id <= 0) id = 1;
                 int damage = 0;
                 if (values.length > 1) {
@@ -332,7 +332,7 @@ public enum CustomCategory {
                     // It writes the normalized form back into the field, so ":3" is shown as
                     // "1:3".
                     String[] values = func_146179_b().split(":");
-                    int id = values.length > 0 && values[0].length() > 0 ? Integer.parseInt(values[0]) : 1;
+                    int id = values.length > 0 && values[0].length() > 0 ? CustomCategory.parseId(values[0]) : 1;
                     if (id <= 0) id = 1;
                     int damage = 0;
                     if (values.length > 1) {
@@ -595,6 +595,17 @@ public enum CustomCategory {
      */
     public void setItemName(JsonObject data, String name) {
         data.addProperty("displayName", name);
+    }
+
+    /**
+     * Parses a texture id. A value outside the int range becomes 1.
+     */
+    private static int parseId(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 1;
+        }
     }
 
     /**
