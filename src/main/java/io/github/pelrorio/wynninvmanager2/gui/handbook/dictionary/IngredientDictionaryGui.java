@@ -236,7 +236,7 @@ public class IngredientDictionaryGui extends AttributeDictionaryGui<Ingredient>{
                     return (item1, item2) -> {
                         int v1 = item1.getSkillRequirement(point);
                         int v2 = item2.getSkillRequirement(point);
-                        return (desc ? 1 : -1) * Integer.compare(v1, v2);
+                        return (desc ? -1 : 1) * Integer.compare(v1, v2);
                     };
                 }
 
