@@ -175,7 +175,7 @@ public class CraftConsumableInfoGui extends ConsumableInfoGui<CraftedConsumable>
                         tooltip.add(ChatFormatting.DARK_GRAY + "Random Attribute");
                         tooltip.add("");
                         // Walks the probabilities in list order, summing chances. Q1 is the first
-                        // value where the running sum reaches 0.25; Q3 is a later value where it
+                        // value where the running sum reaches 0.25; Q3 is the first value where it
                         // reaches 0.75. Shown only when there are more than 3 possible values.
                         if (values.size() > 3) {
                             double sum = 0;
@@ -185,7 +185,8 @@ public class CraftConsumableInfoGui extends ConsumableInfoGui<CraftedConsumable>
                                 sum += probability.getChance();
                                 if (q1 == Integer.MIN_VALUE && sum >= 0.25) {
                                     q1 = probability.getValue();
-                                } else if (sum >= 0.75) {
+                                }
+                                if (sum >= 0.75) {
                                     q3 = probability.getValue();
                                     break;
                                 }
