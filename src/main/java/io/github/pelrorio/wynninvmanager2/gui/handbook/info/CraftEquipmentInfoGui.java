@@ -197,7 +197,8 @@ public class CraftEquipmentInfoGui extends EquipmentInfoGui<CraftedEquipment> {
                                 // Q1 is the 1st value and Q3 the 3rd.
                                 if (q1 == Integer.MIN_VALUE && sum >= 0.25) {
                                     q1 = probability.getValue();
-                                } else if (sum >= 0.75) {
+                                }
+                                if (sum >= 0.75) {
                                     q3 = probability.getValue();
                                     break;
                                 }
