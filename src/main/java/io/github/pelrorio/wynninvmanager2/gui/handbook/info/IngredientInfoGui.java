@@ -97,11 +97,11 @@ public class IngredientInfoGui extends ItemInfoGui<Ingredient> {
     protected void func_73869_a(char typedChar, int keyCode) throws IOException {
         super.func_73869_a(typedChar, keyCode);
         if (rename != null) {
-            // Both texts are upper-cased before comparing, so an edit that only changes letter
-            // case is not written to the item.
-            String last = rename.func_146179_b().toUpperCase();
+            // Both texts are compared exactly, so an edit that only changes letter case is also
+            // written to the item.
+            String last = rename.func_146179_b();
             rename.func_146201_a(typedChar, keyCode);
-            String pattern = rename.func_146179_b().toUpperCase();
+            String pattern = rename.func_146179_b();
             if (!last.equals(pattern)) {
                 ((CustomItem) item).setDisplayName(rename.func_146179_b());
                 WynnInvManagerMod.getLibrary().markDirty();
