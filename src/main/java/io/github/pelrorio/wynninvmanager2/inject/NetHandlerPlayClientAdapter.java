@@ -163,11 +163,12 @@ public abstract class NetHandlerPlayClientAdapter extends NetHandlerPlayClient {
 
     /**
      * equals, hashCode and toString all come from the wrapped handler, so equals and hashCode stay
-     * consistent with each other. adapter.equals(x) gives the same answer as instance.equals(x).
+     * consistent with each other. adapter.equals(x) gives the same answer as instance.equals(x),
+     * except that the adapter always equals itself.
      */
     @Override
     public boolean equals(Object obj) {
-        return instance.equals(obj);
+        return obj == this || instance.equals(obj);
     }
 
     /**
