@@ -65,7 +65,8 @@ public class CosmeticReward extends GameItem implements NamedItem, MatcherItem {
             tooltip.add(ChatFormatting.GRAY + s);
         }
         tooltip.add("");
-        tooltip.add(getMatcher().getDisplayName());
+        MatchTree matcher = getMatcher();
+        if(matcher != null) tooltip.add(matcher.getDisplayName());
         tooltip.add(ChatFormatting.GREEN + (isInfiniteUses() ? "Infinite uses" : "One time use"));
         return tooltip;
     }
