@@ -161,7 +161,7 @@ public abstract class CraftingIngredient extends GameItem implements AttributeHo
                     // A target's slot index is x + 2y. For example, (0, -1) gives -2 and is
                     // dropped.
                     int targetIndex = target.getX() + target.getY() * 2;
-                    if(targetIndex < 0 || targetIndex >= 6)continue;
+                    if(targetIndex < 0 || targetIndex >= 6 || target.getX() < 0 || target.getX() >= 2)continue;
                     int value = modifierValues.getOrDefault(target, 0);
                     modifierValues.put(target, value + entry.getValue());
                 }
