@@ -163,6 +163,7 @@ public abstract class EquipmentItem extends GameItem implements Equipment, Match
      */
     public static void reloadTypeRegistry(JsonArray array) {
         TYPE_REGISTRY.clear();
+        MATERIAL_MAP.clear();
         for(int i = 0; i < array.size(); i ++) {
             final JsonObject data = array.get(i).getAsJsonObject();
             final Type type = new Type(data);
