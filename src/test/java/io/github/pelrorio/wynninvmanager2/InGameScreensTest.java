@@ -112,8 +112,13 @@ public class InGameScreensTest {
         GameClient client = new GameClient();
         String out = client.run("give 9 " + item("diamond_helmet", "§dUnidentified Crystal Crown", "§a✔§7 Combat Lv. Min: 58",
                         "§7§a+4§2 to §a16%§7 Spell Damage", "§7[0/2] Powder Slots", "§dRare Item"),
-                "inventory", "hold 29", "hover 141 129", "tick", "hover 141 130", "tick", "menu");
+                "give 10 " + item("paper", "§7Ancient Rune§5 [§5✫✫§8✫§5]", "§8Crafting Ingredient", "",
+                        "§o§a+5§2 to §a10%§7 Loot Bonus", "", "§a+60s Duration", "§a+1 Charge", "",
+                        "§a✔§7 Crafting Lv. Min: 60", " §f- §7Scribing", "§cUntradable Item"),
+                "inventory", "hold 29", "hover 141 129", "tick", "hover 141 130", "tick", "hover 159 129", "tick", "menu");
         assertEquals(out, 1, out.split("\\[chat] §aUpdated Equipment §dCrystal Crown§r", -1).length - 1);
+        // the untradable ingredient reads just as the library has it, so it is no update
+        assertFalse(out, out.contains("Updated Ingredient"));
         String saved = client.read("Equipments.json");
         assertTrue(saved, saved.contains("\"name\":\"Crystal Crown\"") && saved.contains("\"spellDamage\":12,"));
     }

@@ -95,9 +95,9 @@ public class Ingredient extends CraftingIngredient implements ItemInfoGui.InfoFa
         if (tier == null) {
             throw new InvalidItemException();
         }
-        // A tooltip-built ingredient is always tradable, so it never gets the "Untradable" line or
-        // the "untradeable" key.
-        this.untradable = false;
+        // A tooltip-built ingredient is untradable when its tooltip carries the "Untradable" line
+        // that createTooltip also adds.
+        this.untradable = tooltip.stream().anyMatch(line -> line.contains("Untradable"));
 
         int lastModifier = 0;
         // Starts at index 2, skipping the name line and the "Crafting Ingredient" line that
@@ -242,7 +242,10 @@ public class Ingredient extends CraftingIngredient implements ItemInfoGui.InfoFa
             JsonArray skills = data.get("skills").getAsJsonArray();
             for (int i = 0; i < skills.size(); i++) {
                 String skill = skills.get(i).getAsString();
-                professions.add(Profession.getProfessionByName(skill));
+                Profession profession = Profession.getProfessionByName(skill);
+                if (profession != null) {
+                    professions.add(profession);
+                }
             }
         }
         if (data.has("ingredientPositionModifiers")) {
@@ -595,7 +598,7 @@ public class Ingredient extends CraftingIngredient implements ItemInfoGui.InfoFa
      */
     public static Ingredient getIngredientByDisplayName(String name) {
         // The weakly held cache keeps misses too: a null result is stored and returned for the
-        // same text until the key is collected.
+        // same text until the key is collected or the registry changes.
         if (CACHE.containsKey(name)) {
             return CACHE.get(name);
         }
@@ -632,6 +635,7 @@ public class Ingredient extends CraftingIngredient implements ItemInfoGui.InfoFa
         Ingredient.version = version;
         REGISTRY.clear();
         NAME_REGISTRY.clear();
+        CACHE.clear();
         for (int i = 0; i < array.size(); i++) {
             JsonObject data = array.get(i).getAsJsonObject();
             Ingredient ingredient = new Ingredient(data);
@@ -646,6 +650,7 @@ public class Ingredient extends CraftingIngredient implements ItemInfoGui.InfoFa
     private static void addIngredient(Ingredient ingredient) {
         REGISTRY.put(ingredient.getName(), ingredient);
         NAME_REGISTRY.put(ingredient.getDisplayName(), ingredient);
+        CACHE.clear();
     }
 
     public static void reloadTierRegistry(JsonArray array) {
