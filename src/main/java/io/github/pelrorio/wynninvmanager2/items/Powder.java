@@ -449,8 +449,9 @@ public class Powder extends CraftingIngredient implements ItemInfoGui.InfoFactor
 
     @Override
     public boolean canProtect() {
-        // Needs a matcher configured for this tier, because getMatcher's result is used directly.
-        return getMatcher().isChestMatcher();
+        // Returns false when no matcher is configured for this tier.
+        MatchTree matcher = getMatcher();
+        return matcher != null && matcher.isChestMatcher();
     }
 
     @Override
