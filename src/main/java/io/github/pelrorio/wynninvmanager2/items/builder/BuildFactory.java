@@ -166,7 +166,8 @@ public enum BuildFactory {
                     JsonObject item = items.get(slot);
                     if(item != null) {
                         JsonObject itemData = item.get("item").getAsJsonObject();
-                        JsonObject instance = itemData.get("data").getAsJsonObject();
+                        JsonObject instance = itemData.has("data") ? itemData.get("data").getAsJsonObject() : new JsonObject();
+                        itemData.add("data", instance);
                         JsonArray array = new JsonArray();
                         for(Powder powder : powders) {
                             JsonObject entry = new JsonObject();
