@@ -56,6 +56,7 @@ public class DamageInfo {
         critElementDamages.clear();
         attackSpeed = null;
         attackSpeedBonus = 0;
+        exploding = 0;
         dps = 0;
         spells = new Spell.Data[4];
         poison = build.getAttributeValue("poison");
