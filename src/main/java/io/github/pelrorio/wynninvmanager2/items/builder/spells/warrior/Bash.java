@@ -309,7 +309,7 @@ public enum Bash implements Spell, DamageSpell {
                 //Average
                 String statesX = ChatFormatting.WHITE.toString() + String.format("%.1f", explosionDamage.getAverageDamage());
                 InfoButton averX = new InfoButton(posX, posY);
-                List<String> listX = Lists.newArrayList(ChatFormatting.AQUA.toString() + "Bash Spell (Bash)", "");
+                List<String> listX = Lists.newArrayList(ChatFormatting.AQUA.toString() + "Bash Spell (Explosion)", "");
                 listX.add(ChatFormatting.LIGHT_PURPLE.toString() + "⚔ Average Damage: " + statesX);
                 averX.setTooltip(listX);
                 averX.setTooltipContainer(container);
