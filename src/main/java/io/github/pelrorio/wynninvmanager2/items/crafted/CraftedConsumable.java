@@ -159,6 +159,9 @@ public class CraftedConsumable extends Consumable implements CraftedItem, Healin
         data.addProperty("material_1", core.getMaterial1().getName());
         data.addProperty("material_2", core.getMaterial2().getName());
         data.addProperty("displayName", displayName);
+        if (textureName != null) {
+            data.addProperty("texture", textureName);
+        }
         JsonArray array = new JsonArray();
         for (ModifiedIngredient ingredient : core.getIngredients()) {
             if (ingredient != null) {
