@@ -21,14 +21,22 @@ public class InGameScreensTest {
     public void inventoryShowsTheAnalysedTooltipOnlyWhileTheAnalysisKeyIsHeld() throws Exception {
         String box = item("stone_shovel", "§dUnidentified Helmet", "", "", "", "", "", "",
                 "§a- §7Lv. Range: §f56-60", "§a- §7Tier: §dRare", "§a- §7Type: §fHelmet");
-        String[] shown = new GameClient().run("give 9 " + CROWN, "give 10 " + box, "inventory", "hover 141 129", "screen",
-                "hold 29", "hover 141 130", "screen", "hover 159 129", "screen").split("\\[screen\\] ");
+        // a saved craft, and one like it in the inventory that the player named with brackets
+        GameClient client = new GameClient();
+        client.write("Locals.json", "{\"version\":\"1.0\",\"crafts\":[{\"recipe\":\"Helmet-1-3\",\"type\":\"equipment\",\"category\":\"armor\","
+                + "\"material_1\":\"Copper Ingot 1\",\"material_2\":\"Wheat String 1\",\"displayName\":\"Aaa Helm\","
+                + "\"ingredients\":[\"Rabbit Foot\",null,null,null,null,null]}],\"builds\":[],\"customs\":[],\"instances\":[],\"items\":{}}");
+        String helm = item("leather_helmet", "§3Helm (Mk2)§b [100%]", "§a✔§7 Combat Lv. Min: 3", "§a✔§7 Agility Min: 2", "",
+                "§a+5%§8/6% §7Walk Speed", "", "§3Crafted Helmet§8 [200/200 Durability]");
+        String[] shown = client.run("give 9 " + CROWN, "give 10 " + box, "give 11 " + helm, "inventory", "hover 141 129", "screen",
+                "hold 29", "hover 141 130", "screen", "hover 159 129", "screen", "hover 177 129", "screen").split("\\[screen\\] ");
         assertTrue(shown[1], shown[1].startsWith("io.github.pelrorio.wynninvmanager2.gui.inventory.GameInventory"));
         assertTrue(shown[1], shown[1].contains("§5§o§a+10% §7Spell Damage\n"));
         assertFalse(shown[1], shown[1].contains("%]"));
         assertTrue(shown[2], shown[2].contains("[text] 153 118 §o§dCrystal Crown§r §a[74.0%]"));
         assertTrue(shown[2], shown[2].contains("§5§o§a+10% §7Spell Damage §8[§a74.0%§8]"));
         assertTrue(shown[3], shown[3].contains("§7- §a[76 ²] §dTidal Visor§6 (Lv. 59)"));
+        assertTrue(shown[4], shown[4].contains("[text] 189 117 §3Aaa Helm§b [100%]"));
     }
 
     @Test

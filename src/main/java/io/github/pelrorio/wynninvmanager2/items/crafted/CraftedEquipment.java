@@ -168,9 +168,10 @@ public abstract class CraftedEquipment extends EquipmentItem
                 for (CraftedEquipment equipment : equipments) {
                     Map<Attribute, String> analysis = equipment.analysis(level, durability, attributes);
                     if (analysis == null) continue;
-                    // group(1) is passed to replaceFirst as a regular expression, not as literal
-                    // text.
-                    String displayName = name.replaceFirst(nameMatcher.group(1), equipment.getDisplayName());
+                    // group(1) and the display name are quoted, so replaceFirst treats both as
+                    // literal text.
+                    String displayName = name.replaceFirst(Pattern.quote(nameMatcher.group(1)),
+                            Matcher.quoteReplacement(equipment.getDisplayName()));
                     List<String> sorted = Lists.newArrayList(displayName);
                     // Index 0 is the original name line, which the display name above replaces.
                     for (int i = 1; i < start; i++) {
@@ -186,6 +187,9 @@ public abstract class CraftedEquipment extends EquipmentItem
                             : stats.keySet();
                     for (Attribute attribute : keySet) {
                         String s = stats.get(attribute);
+                        if (s == null) {
+                            continue;
+                        }
                         String groupName = attribute.getGroup().getName();
                         if (last != null && !last.equals(groupName) && sort) {
                             sorted.add("");
