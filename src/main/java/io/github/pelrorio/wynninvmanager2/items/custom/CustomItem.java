@@ -103,7 +103,16 @@ public interface CustomItem extends NamedItem {
          */
         public static void add(CustomItem item) {
             if(item != null) {
-                REGISTRY.put(item.getName(), item);
+                CustomItem previous = REGISTRY.put(item.getName(), item);
+                if(previous != null) {
+                    Set<CustomItem> old = NAME_REGISTRY.get(previous.getDisplayName());
+                    if(old != null) {
+                        old.remove(previous);
+                        if(old.isEmpty()){
+                            NAME_REGISTRY.remove(previous.getDisplayName());
+                        }
+                    }
+                }
                 Set<CustomItem> items = NAME_REGISTRY.computeIfAbsent(item.getDisplayName(), k -> Sets.newHashSet());
                 items.add(item);
             }
