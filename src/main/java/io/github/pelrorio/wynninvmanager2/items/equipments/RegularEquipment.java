@@ -594,11 +594,15 @@ public abstract class RegularEquipment extends EquipmentItem implements ItemInfo
             int value = data.has(key) ? data.get(key).getAsInt() : 0;
             BaseRange oldRange = attributes.get(attribute);
             int base = oldRange == null ? 0 : oldRange.getBaseValue();
-            // Only attributes whose base changed are replaced. An attribute that drops to 0 stays
-            // in the map with a zero base instead of being removed.
+            // Only attributes whose base changed are replaced. An attribute that drops to 0 is
+            // removed from the map.
             if (base != value) {
-                BaseRange range = new BaseRange(value, identified || attribute.isFixed(), attribute.isInverted());
-                attributes.put(attribute, range);
+                if (value == 0) {
+                    attributes.remove(attribute);
+                } else {
+                    BaseRange range = new BaseRange(value, identified || attribute.isFixed(), attribute.isInverted());
+                    attributes.put(attribute, range);
+                }
             }
         }
         for (String name : SkillPoint.getSkillPointNames()) {
