@@ -179,7 +179,7 @@ public abstract class RegularEquipmentItem<T extends RegularEquipment> extends E
                 if (base < 0 == key.isInverted()) {
                     if (percent >= 130) {
                         s += ChatFormatting.DARK_GREEN + "***";
-                    } else if (percent >= 124) {
+                    } else if (percent >= 125) {
                         s += ChatFormatting.DARK_GREEN + "**";
                     } else if (percent >= 101) {
                         s += ChatFormatting.DARK_GREEN + "*";
