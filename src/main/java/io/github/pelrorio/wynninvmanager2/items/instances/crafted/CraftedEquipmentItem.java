@@ -209,7 +209,7 @@ public abstract class CraftedEquipmentItem extends EquipmentInstance implements 
                 String prefix = key.getPrefixColor(value);
                 String s = prefix + (value > 0? "+":"") + value + suffix;
                 if (!isSimple) {
-                    s += ChatFormatting.DARK_GRAY + "/" + value + suffix;
+                    s += ChatFormatting.DARK_GRAY + "/" + max + suffix;
                 }
                 s += " " + key.getTranslateName();
                 double p = percent * 100;
