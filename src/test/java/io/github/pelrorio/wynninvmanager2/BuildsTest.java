@@ -122,6 +122,22 @@ public class BuildsTest {
     }
 
     @Test
+    public void aCraftedWeaponConvertsItsPowdersOnceAndItsLinkImportsBack() throws Exception {
+        GameClient client = new GameClient();
+        client.write("Locals.json", "{\"version\":\"1.0\",\"crafts\":[{\"recipe\":\"Spear-1-3\",\"type\":\"equipment\","
+                + "\"category\":\"weapon\",\"material_1\":\"Copper Ingot 1\",\"material_2\":\"Oak Wood 1\",\"displayName\":\"Test Spear\","
+                + "\"ingredients\":[null,null,null,null,null,null]}],\"builds\":[],\"customs\":[],\"instances\":[],\"items\":{}}");
+        String out = client.run(join("connect", "chat /builder {\"displayName\":\"Crafted\",\"items\":[{\"slot\":\"WEAPON\",\"item\":"
+                        + "{\"name\":\"Spear-1-3#Copper Ingot 1#Oak Wood 1#######NORMAL\",\"data\":{\"powders\":[{\"type\":\"EARTH\",\"tier\":6}]}}}]}",
+                "hover 48 189", "click 48 189", "click 12 160", "screen", "close", "key Handbook", "click 290 142", "click 12 200",
+                "click 12 40", "click 380 224", "hover 12 64", "screen"));
+        // base 12: Earth VI takes 20 % (3) of it and adds 9, so neutral 10 and earth 11, each from 90 % to 110 %
+        assertTrue(out, out.contains("§6⚔ Normal Damage (100.0%): §718-23"));
+        assertAfter(out, "§2WynnBuilder Build", "§f- §7Weapon: §3Test Spear");
+        assertFalse(out, out.contains("Exception"));
+    }
+
+    @Test
     public void buildNeedingMorePointsThanItsLevelGivesIsUnusable() throws Exception {
         String out = new GameClient().run(join("chat /builder {\"displayName\":\"Glass\",\"items\":["
                 + "{\"slot\":\"WEAPON\",\"item\":{\"name\":\"Skyrender\"}},{\"slot\":\"HELMET\",\"item\":{\"name\":\"Ember Hood\"}},"

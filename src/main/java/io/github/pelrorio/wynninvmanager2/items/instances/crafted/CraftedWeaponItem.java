@@ -85,17 +85,17 @@ public class CraftedWeaponItem extends CraftedEquipmentItem implements Weapon.It
             rawElements.put(powder.getElement(), elemBase);
         }
 
-        // These raw ranges already include the base shifts from the loop above. The same powder
-        // list is then passed to the converter.
+        // These raw ranges already include the base shifts from the loop above, so no powders are
+        // passed to the converter.
         FloatingRange damage = getRawDamage();
         Map<Element, FloatingRange> elements = Maps.newHashMap();
         for (Element element: Element.getElements()) {
             elements.put(element, getRawElementDamage(element));
         }
 
-        // damage calculation with powders
+        // damage calculation (powders are already applied to the bases)
         DamageContainer container = DamageContainer.Converter.convert(
-                new DamageContainer.Adapter(damage, elements), powders);
+                new DamageContainer.Adapter(damage, elements), Lists.<Powder>newArrayList());
         this.damage = container.getDamage();
         for (Element element: Element.getElements()) {
             elementDamages.put(element, container.getElementDamage(element));
