@@ -326,7 +326,7 @@ public class Tome extends EquipmentItem implements MasteryTome, PotentialItem, L
         if(StarOption.KEY.isStared(data)) {
             prefix +=  ChatFormatting.UNDERLINE;
         }
-        return cost + prefix + getDisplayName() + lv;
+        return cost + prefix + displayName + lv;
     }
 
     @Override
