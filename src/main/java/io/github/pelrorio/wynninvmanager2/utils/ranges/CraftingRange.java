@@ -54,7 +54,7 @@ public class CraftingRange implements Range {
                 return p.getValue();
             }
         }
-        return maximum;
+        return getMaxValue();
     }
 
     @Override
