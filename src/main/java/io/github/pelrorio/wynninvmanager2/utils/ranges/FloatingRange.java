@@ -70,7 +70,7 @@ public class FloatingRange implements Range {
 
     @Override
     public double getProbability(int value) {
-        return value == minimum || value == maximum ? 0.5 : 0;
+        return value == getMinValue() || value == getMaxValue() ? 0.5 : 0;
     }
 
 }
