@@ -86,12 +86,12 @@ public class CharmItem extends EquipmentItem implements InstanceItem<Charm> {
 
                     // Stars are added only when the value's sign agrees with the attribute's
                     // direction: a positive base on a normal attribute, or a negative base on an
-                    // inverted one. Thresholds are 101, 124 and 130 percent for one, two and three
+                    // inverted one. Thresholds are 101, 125 and 130 percent for one, two and three
                     // stars.
                     if ((base < 0) == key.isInverted()) {
                         if (percent >= 130) {
                             s += ChatFormatting.DARK_GREEN + "***";
-                        } else if (percent >= 124) {
+                        } else if (percent >= 125) {
                             s += ChatFormatting.DARK_GREEN + "**";
                         } else if (percent >= 101) {
                             s += ChatFormatting.DARK_GREEN + "*";

@@ -237,12 +237,12 @@ public class TomeItem extends EquipmentInstance implements MasteryTome {
                 String prefix = key.getPrefixColor(value);
                 String s = prefix + (value > 0 ? "+" : "") + value + suffix;
                 // Stars are only added when a higher percent is better, that is for a positive
-                // non-inverted or a negative inverted base. Thresholds are 101 (*), 124 (**) and
+                // non-inverted or a negative inverted base. Thresholds are 101 (*), 125 (**) and
                 // 130 (***).
                 if(!isSimple && (base < 0) == key.isInverted()) {
                     if(percent >= 130) {
                         s += ChatFormatting.DARK_GREEN + "***";
-                    } else if(percent >= 124) {
+                    } else if(percent >= 125) {
                         s += ChatFormatting.DARK_GREEN + "**";
                     } else if(percent >= 101) {
                         s += ChatFormatting.DARK_GREEN + "*";

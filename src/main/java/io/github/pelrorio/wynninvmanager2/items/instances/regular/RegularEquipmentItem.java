@@ -211,14 +211,14 @@ public abstract class RegularEquipmentItem extends EquipmentInstance {
                 String suffix = key.getSuffix();
                 String prefix = key.getPrefixColor(value);
                 // Stars appear only in the full tooltip, and only when the base sign matches the
-                // inversion. A percent of 101..123 gives one star, 124..129 gives two, and 130 or
+                // inversion. A percent of 101..124 gives one star, 125..129 gives two, and 130 or
                 // more gives three.
                 String s = prefix + (value > 0 ? "+" : "") + value + suffix;
                 //Color available stars
                 if(!isSimple && ((base < 0) == key.isInverted())) {
                     if(percent >= 130) {
                         s += ChatFormatting.DARK_GREEN + "***";
-                    } else if(percent >= 124) {
+                    } else if(percent >= 125) {
                         s += ChatFormatting.DARK_GREEN + "**";
                     } else if(percent >= 101) {
                         s += ChatFormatting.DARK_GREEN + "*";
