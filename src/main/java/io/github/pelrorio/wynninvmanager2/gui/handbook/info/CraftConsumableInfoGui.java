@@ -101,12 +101,11 @@ public class CraftConsumableInfoGui extends ConsumableInfoGui<CraftedConsumable>
     protected void func_73869_a(char typedChar, int keyCode) throws IOException {
         super.func_73869_a(typedChar, keyCode);
         if (rename != null) {
-            // Text is compared upper-cased before and after the key. Only edits that change more
-            // than letter case are written to the item and mark the library dirty, so a case-only
-            // edit is not stored until another edit.
-            String last = rename.func_146179_b().toUpperCase();
+            // Text is compared exactly before and after the key. Any edit, one that only changes
+            // letter case too, is written to the item and marks the library dirty.
+            String last = rename.func_146179_b();
             rename.func_146201_a(typedChar, keyCode);
-            String pattern = rename.func_146179_b().toUpperCase();
+            String pattern = rename.func_146179_b();
             if (!last.equals(pattern)) {
                 item.setDisplayName(rename.func_146179_b());
                 WynnInvManagerMod.getLibrary().markDirty();

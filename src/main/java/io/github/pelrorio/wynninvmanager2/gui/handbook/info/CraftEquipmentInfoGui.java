@@ -109,11 +109,11 @@ public class CraftEquipmentInfoGui extends EquipmentInfoGui<CraftedEquipment> {
     protected void func_73869_a(char typedChar, int keyCode) throws IOException {
         super.func_73869_a(typedChar, keyCode);
         if (rename != null) {
-            // The item is renamed and the library marked dirty only when the text differs ignoring
-            // case.
-            String last = rename.func_146179_b().toUpperCase();
+            // The item is renamed and the library marked dirty whenever the text differs, also
+            // when only the letter case changed.
+            String last = rename.func_146179_b();
             rename.func_146201_a(typedChar, keyCode);
-            String pattern = rename.func_146179_b().toUpperCase();
+            String pattern = rename.func_146179_b();
             if (!last.equals(pattern)) {
                 item.setDisplayName(rename.func_146179_b());
                 WynnInvManagerMod.getLibrary().markDirty();

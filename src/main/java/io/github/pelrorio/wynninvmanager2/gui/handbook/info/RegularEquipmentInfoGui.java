@@ -90,16 +90,15 @@ public class RegularEquipmentInfoGui extends EquipmentInfoGui<RegularEquipment> 
     }
 
     /**
-     * Only an edit whose upper-cased text differs from before is saved. A change that only alters
-     * letter case is shown in the field but not written to the item or the library.
+     * Any edit whose text differs from before is saved, one that only alters letter case too.
      */
     @Override
     protected void func_73869_a(char typedChar, int keyCode) throws IOException {
         super.func_73869_a(typedChar, keyCode);
         if(rename != null) {
-            String last = rename.func_146179_b().toUpperCase();
+            String last = rename.func_146179_b();
             rename.func_146201_a(typedChar, keyCode);
-            String pattern = rename.func_146179_b().toUpperCase();
+            String pattern = rename.func_146179_b();
             if(!last.equals(pattern)){
                 ((CustomItem) item).setDisplayName(rename.func_146179_b());
                 WynnInvManagerMod.getLibrary().markDirty();
