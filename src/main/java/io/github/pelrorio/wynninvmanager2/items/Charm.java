@@ -153,11 +153,11 @@ public class Charm extends EquipmentItem implements PotentialItem, LoreDataItem,
             end += " [" + roll + "]";
         }
         int price = getIdentifyCost(roll);
-        // A price of 0 or below adds no price tag. Prices above 7340032 are drawn red, others
+        // A price of 0 or below adds no price tag. Prices above MAX_ROLL_COST are drawn red, others
         // green.
         if(price > 0){
             String priceString = " [" + Utils.formatNumbers(price) + " \u00b2]";
-            end += (price > 7340032 ?  ChatFormatting.RED : ChatFormatting.GREEN) + priceString;
+            end += (price > MAX_ROLL_COST ? ChatFormatting.RED : ChatFormatting.GREEN) + priceString;
         }
         return end;
     }

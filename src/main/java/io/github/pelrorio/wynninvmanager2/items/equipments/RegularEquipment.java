@@ -478,7 +478,7 @@ public abstract class RegularEquipment extends EquipmentItem implements ItemInfo
         int price = getIdentifyCost(roll);
         if(price > 0) {
             String priceString = " [" + Utils.formatNumbers(price) + " ²]";
-            end += (price > 7340032 ? ChatFormatting.RED : ChatFormatting.GREEN) + priceString;
+            end += (price > MAX_ROLL_COST ? ChatFormatting.RED : ChatFormatting.GREEN) + priceString;
         }
         return end;
     }

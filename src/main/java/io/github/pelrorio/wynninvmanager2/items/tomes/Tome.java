@@ -165,8 +165,8 @@ public class Tome extends EquipmentItem implements MasteryTome, PotentialItem, L
         int price = getIdentifyCost(roll);
         if(price > 0) {
             String priceString = " ["+ Utils.formatNumbers(price) + " \u00b2]";
-            // Prices above 7340032 are shown in red and others in green.
-            end += (price > 7340032 ? ChatFormatting.RED : ChatFormatting.GREEN) + priceString;
+            // Prices above MAX_ROLL_COST are shown in red and others in green.
+            end += (price > MAX_ROLL_COST ? ChatFormatting.RED : ChatFormatting.GREEN) + priceString;
         }
         return end;
     }

@@ -7,6 +7,7 @@ import io.github.pelrorio.wynninvmanager2.Settings;
 import io.github.pelrorio.wynninvmanager2.WynnInvManagerMod;
 import io.github.pelrorio.wynninvmanager2.data.Attribute;
 import io.github.pelrorio.wynninvmanager2.data.GearSet;
+import io.github.pelrorio.wynninvmanager2.items.EquipmentItem;
 import io.github.pelrorio.wynninvmanager2.items.equipments.RegularEquipment;
 import io.github.pelrorio.wynninvmanager2.utils.Utils;
 import io.github.pelrorio.wynninvmanager2.utils.config.AnalyzeOption;
@@ -165,8 +166,8 @@ public class EquipmentAnalyser implements Analyser {
                     int price = equipment.getIdentifyCost(roll);
                     if(price > 0) {
                         String priceString = " [" + Utils.formatNumbers(price) + " ²]";
-                        // Prices above 0x700000 are shown in red, all others in green.
-                        s += ((price > 0x700000) ? ChatFormatting.RED : ChatFormatting.GREEN) + priceString;
+                        // Prices above MAX_ROLL_COST are shown in red, all others in green.
+                        s += ((price > EquipmentItem.MAX_ROLL_COST) ? ChatFormatting.RED : ChatFormatting.GREEN) + priceString;
                         output.set(i, s);
                     }
                 }

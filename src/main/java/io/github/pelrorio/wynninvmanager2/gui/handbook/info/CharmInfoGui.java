@@ -9,6 +9,7 @@ import io.github.pelrorio.wynninvmanager2.gui.handbook.buttons.HoverButton;
 import io.github.pelrorio.wynninvmanager2.gui.handbook.others.SlicingIcon;
 import io.github.pelrorio.wynninvmanager2.gui.handbook.others.SlicingLabel;
 import io.github.pelrorio.wynninvmanager2.gui.handbook.scrolls.SimpleScroll;
+import io.github.pelrorio.wynninvmanager2.items.EquipmentItem;
 import io.github.pelrorio.wynninvmanager2.items.Charm;
 import io.github.pelrorio.wynninvmanager2.utils.Utils;
 
@@ -72,9 +73,9 @@ public class CharmInfoGui extends EquipmentInfoGui<Charm> {
 
             h += 15;
             // Costs are read by index from 0 upward. The loop stops at the first cost that is zero
-            // or less, or above 0x70_0000, so the number of rows follows the item.
+            // or less, or above MAX_ROLL_COST, so the number of rows follows the item.
             int cost = item.getIdentifyCost(0);
-            for (int i = 1; cost > 0 && cost <= 0x70_0000; i++) {
+            for (int i = 1; cost > 0 && cost <= EquipmentItem.MAX_ROLL_COST; i++) {
                 HoverButton button = new HoverButton(0, posX, h, 20, 20, ChatFormatting.GREEN + "" + i);
                 String text = ChatFormatting.GRAY + "";
                 // The tooltip splits cost into steps of 64: 262144 (64^3), 4096 (64^2), 64 and

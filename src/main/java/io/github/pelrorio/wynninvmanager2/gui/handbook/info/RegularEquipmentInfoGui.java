@@ -16,6 +16,7 @@ import io.github.pelrorio.wynninvmanager2.gui.handbook.info.editor.ItemEditorGui
 import io.github.pelrorio.wynninvmanager2.gui.handbook.others.SlicingIcon;
 import io.github.pelrorio.wynninvmanager2.gui.handbook.others.SlicingLabel;
 import io.github.pelrorio.wynninvmanager2.gui.handbook.scrolls.SimpleScroll;
+import io.github.pelrorio.wynninvmanager2.items.EquipmentItem;
 import io.github.pelrorio.wynninvmanager2.items.custom.CustomAnalyzer;
 import io.github.pelrorio.wynninvmanager2.items.custom.CustomItem;
 import io.github.pelrorio.wynninvmanager2.items.equipments.RegularEquipment;
@@ -302,10 +303,10 @@ public class RegularEquipmentInfoGui extends EquipmentInfoGui<RegularEquipment> 
                 components.add(new SlicingLabel(posX, h, ChatFormatting.GOLD + "" + ChatFormatting.BOLD + "Identification Cost"));
                 h += 15;
                 // Button label i shows getIdentifyCost(i - 1). Listing stops at the first cost
-                // that is zero or less, or above 7340032.
+                // that is zero or less, or above MAX_ROLL_COST.
                 int cost = item.getIdentifyCost(0);
                 int i = 1;
-                while(cost > 0 && cost <= 7340032){
+                while(cost > 0 && cost <= EquipmentItem.MAX_ROLL_COST){
                     HoverButton button = new HoverButton(0, posX, h, 20, 20,
                             ChatFormatting.GREEN + "" + i);
                     // break the cost down into currency units of 262144, 4096, 64 and 1

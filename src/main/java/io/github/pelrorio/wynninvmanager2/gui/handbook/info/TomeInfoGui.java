@@ -13,6 +13,7 @@ import io.github.pelrorio.wynninvmanager2.gui.handbook.info.editor.ItemEditorGui
 import io.github.pelrorio.wynninvmanager2.gui.handbook.others.SlicingIcon;
 import io.github.pelrorio.wynninvmanager2.gui.handbook.others.SlicingLabel;
 import io.github.pelrorio.wynninvmanager2.gui.handbook.scrolls.SimpleScroll;
+import io.github.pelrorio.wynninvmanager2.items.EquipmentItem;
 import io.github.pelrorio.wynninvmanager2.items.interfaces.InstanceItem;
 import io.github.pelrorio.wynninvmanager2.items.tomes.Tome;
 import io.github.pelrorio.wynninvmanager2.items.tomes.TomeType;
@@ -159,9 +160,9 @@ public class TomeInfoGui extends EquipmentInfoGui<Tome> {
             components.add(new SlicingLabel(posX, h,  ChatFormatting.GOLD + "" + ChatFormatting.BOLD + "Identification Cost"));
             h += 15;
             // getIdentifyCost(i - 1) is shown under label i. The loop ends at the first cost that
-            // is zero, negative or above 7340032 (28 × 262144).
+            // is zero, negative or above MAX_ROLL_COST (28 × 262144).
             int cost = item.getIdentifyCost(0);
-            for(int i = 1; cost > 0 && cost <= 7340032; i++){
+            for(int i = 1; cost > 0 && cost <= EquipmentItem.MAX_ROLL_COST; i++){
                 HoverButton button = new HoverButton(0, posX, h, 20, 20, ChatFormatting.GREEN + "" + i);
                 String text = ChatFormatting.GRAY + "";
                 // The price is split into base-64 units: 262144 = 64³, 4096 = 64², 64. For
