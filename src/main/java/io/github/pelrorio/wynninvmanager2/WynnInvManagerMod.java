@@ -51,7 +51,7 @@ import net.minecraftforge.fml.common.network.FMLNetworkEvent;
  * Client-only mod limited to Minecraft 1.11.2, so it never loads on a dedicated server.
  */
 @Mod(
-        guiFactory = "io.github.pelrorio.wynninvmanager2.gui.SettingGuiFactory",
+        guiFactory = WynnInvManagerMod.FACTORY,
         modid = WynnInvManagerMod.MODID,
         version = WynnInvManagerMod.VERSION,
         acceptedMinecraftVersions = "[1.11.2]",

@@ -68,8 +68,8 @@ public class QuickCraftingGui extends CraftingGui implements ItemSelectionGui {
 
     @Override
     protected void func_146284_a(GuiButton button) {
-        // Button id -5000 takes the add path; every other id goes to the superclass.
-        if (button.field_146127_k == -5000) {
+        // Button id ADD_ID takes the add path; every other id goes to the superclass.
+        if (button.field_146127_k == ADD_ID) {
             // Only crafted equipment can be added. Any other item, or none, does nothing.
             if (item instanceof CraftedEquipment) {
                 CraftedEquipment equipment = (CraftedEquipment) item;
