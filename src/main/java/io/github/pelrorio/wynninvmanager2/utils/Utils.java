@@ -416,7 +416,7 @@ public class Utils {
      * Get item material name.
      */
     public static String getItemMaterialName(ItemStack stack) {
-        ResourceLocation resource = (ResourceLocation) Item.field_150901_e.func_177774_c(stack.func_77973_b());
+        ResourceLocation resource = Item.field_150901_e.func_177774_c(stack.func_77973_b());
         if (resource != null) {
             String typeName = resource.toString();
             int damage = stack.func_77952_i();

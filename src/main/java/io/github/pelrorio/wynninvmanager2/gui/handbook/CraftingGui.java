@@ -35,7 +35,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -507,7 +506,7 @@ public class CraftingGui extends ScrollGui {
             attackSpeedButton.setItem(attackSpeed.getAttackSpeed());
             attackSpeedButton.setTooltipContainer(CraftingGui.this);
             attackSpeedButton.field_146125_m = isWeaponRecipe();
-            attackSpeedButton.setSelectHandler((Consumer<AttackSpeed>) speed -> onUpdateAttackSpeed(speed));
+            attackSpeedButton.setSelectHandler(speed -> onUpdateAttackSpeed(speed));
             attackSpeedButton.setSelectionFactory(CraftedSpeedSelectionGui::new);
             components.add(attackSpeedButton);
             h += 30;

@@ -8,7 +8,6 @@ import io.github.pelrorio.wynninvmanager2.data.SimpleData;
 import io.github.pelrorio.wynninvmanager2.gui.handbook.HandbookBaseGui;
 import io.github.pelrorio.wynninvmanager2.gui.handbook.buttons.CheckBoxButton;
 import io.github.pelrorio.wynninvmanager2.gui.handbook.buttons.SlicingCheckBox;
-import io.github.pelrorio.wynninvmanager2.gui.handbook.buttons.SlicingComponent;
 import io.github.pelrorio.wynninvmanager2.gui.handbook.dictionary.advance.AdvancedDictionaryGui;
 import io.github.pelrorio.wynninvmanager2.gui.handbook.dictionary.advance.AttributeDictionaryGui;
 import io.github.pelrorio.wynninvmanager2.gui.handbook.others.SlicingLabel;
@@ -328,7 +327,7 @@ public class ConsumableDictionaryGui extends AttributeDictionaryGui<Consumable> 
                 CheckBoxButton.MultiSelection types = new CheckBoxButton.MultiSelection(x -> getBundle().readTypeGroup(x));
                 h += 13;
                 for (Consumable.Type type : Consumable.getTypes()) {
-                    components.add((SlicingComponent) types.add(type.getName(), new SlicingCheckBox(type.getName(), posX, h, true)));
+                    components.add(types.add(type.getName(), new SlicingCheckBox(type.getName(), posX, h, true)));
                     String text = type.getRecipeName() == null ? type.getDisplayName() :
                             ChatFormatting.DARK_AQUA + "Crafted " + type.getRecipeName();
                     components.add(new SlicingLabel(posX + 24, h + 6, text));
@@ -366,13 +365,13 @@ public class ConsumableDictionaryGui extends AttributeDictionaryGui<Consumable> 
                 h += 13;
                 CheckBoxButton.MultiSelection custom = new CheckBoxButton.MultiSelection(x -> getBundle().readCustom(x));
                 {
-                    components.add((SlicingComponent) custom.add(CUSTOM_ONLY, new SlicingCheckBox(CUSTOM_ONLY, posX, h, true)));
+                    components.add(custom.add(CUSTOM_ONLY, new SlicingCheckBox(CUSTOM_ONLY, posX, h, true)));
                     components.add(new SlicingLabel(posX + 22, h + 6, ChatFormatting.DARK_GREEN + "Custom Item"));
                     h += 20;
                 }
 
                 {
-                    components.add((SlicingComponent) custom.add(NON_CUSTOM, new SlicingCheckBox(NON_CUSTOM, posX, h, true)));
+                    components.add(custom.add(NON_CUSTOM, new SlicingCheckBox(NON_CUSTOM, posX, h, true)));
                     components.add(new SlicingLabel(posX + 22, h + 6, ChatFormatting.AQUA + "Existing Item"));
                 }
                 // Restores the bundle's custom selection once both boxes are in the group.

@@ -14,7 +14,6 @@ import io.github.pelrorio.wynninvmanager2.data.Tier;
 import io.github.pelrorio.wynninvmanager2.gui.handbook.HandbookBaseGui;
 import io.github.pelrorio.wynninvmanager2.gui.handbook.buttons.CheckBoxButton;
 import io.github.pelrorio.wynninvmanager2.gui.handbook.buttons.SlicingCheckBox;
-import io.github.pelrorio.wynninvmanager2.gui.handbook.buttons.SlicingComponent;
 import io.github.pelrorio.wynninvmanager2.gui.handbook.dictionary.advance.AdvancedDictionaryGui;
 import io.github.pelrorio.wynninvmanager2.gui.handbook.dictionary.advance.AttributeDictionaryGui;
 import io.github.pelrorio.wynninvmanager2.gui.handbook.others.SlicingIcon;
@@ -370,7 +369,7 @@ public class EquipmentDictionaryGui extends AttributeDictionaryGui<EquipmentItem
                 // calls update().
                 CheckBoxButton.MultiSelection types = new CheckBoxButton.MultiSelection(x -> getBundle().readTypeGroup(x));
                 for(EquipmentItem.Type type : acceptedTypes) {
-                    components.add((SlicingComponent) types.add(type.getName(), new SlicingCheckBox(type.getName(), posX, h, true)));
+                    components.add(types.add(type.getName(), new SlicingCheckBox(type.getName(), posX, h, true)));
                     components.add(new SlicingIcon(posX + 22, h + 1, type.getIcon(), type.getIconText()));
                     posX += 50;
                     // Each type cell is 50 wide, and the row wraps when the next cell would not
@@ -395,7 +394,7 @@ public class EquipmentDictionaryGui extends AttributeDictionaryGui<EquipmentItem
             h += 13;
             CheckBoxButton.MultiSelection tiers = new CheckBoxButton.MultiSelection(x -> getBundle().readTierGroup(x));
             for(Tier tier : Tier.getTiers()) {
-                components.add((SlicingComponent) tiers.add(tier.getName(), new SlicingCheckBox(tier.getName(), posX, h, true)));
+                components.add(tiers.add(tier.getName(), new SlicingCheckBox(tier.getName(), posX, h, true)));
                 components.add(new SlicingLabel(posX + 22, h + 6, tier.getDisplayName()));
                 posX += 78;
                 // Tier cells are 78 wide. With left 0 and width 160, x = 4 and 82 fit, because 82
@@ -432,11 +431,11 @@ public class EquipmentDictionaryGui extends AttributeDictionaryGui<EquipmentItem
             h += 13;
             CheckBoxButton.MultiSelection restrictions = new CheckBoxButton.MultiSelection(x -> getBundle().readRestriction(x));
             // NONE is not a Restriction name. readRestriction turns it into the null entry.
-            components.add((SlicingComponent) restrictions.add(NONE, new SlicingCheckBox(NONE, posX, h, true)));
+            components.add(restrictions.add(NONE, new SlicingCheckBox(NONE, posX, h, true)));
             components.add(new SlicingLabel(posX + 22, h + 6, "None"));
             h += 20;
             for(Restriction restriction : Restriction.getRestrictions()) {
-                components.add((SlicingComponent) restrictions.add(restriction.getName(), new SlicingCheckBox(restriction.getName(), posX, h, true)));
+                components.add(restrictions.add(restriction.getName(), new SlicingCheckBox(restriction.getName(), posX, h, true)));
                 components.add(new SlicingLabel(posX + 22, h + 6, restriction.getDisplayName()));
                 h += 20;
             }
@@ -445,10 +444,10 @@ public class EquipmentDictionaryGui extends AttributeDictionaryGui<EquipmentItem
             components.add(new SlicingLabel(posX, h, ChatFormatting.GREEN + "Custom Items"));
             h += 13;
             CheckBoxButton.MultiSelection custom = new CheckBoxButton.MultiSelection(x -> getBundle().readCustom(x));
-            components.add((SlicingComponent) custom.add(CUSTOM_ONLY, new SlicingCheckBox(CUSTOM_ONLY, posX, h, true)));
+            components.add(custom.add(CUSTOM_ONLY, new SlicingCheckBox(CUSTOM_ONLY, posX, h, true)));
             components.add(new SlicingLabel(posX + 22, h + 6, ChatFormatting.DARK_GREEN + "Custom Item"));
             h += 20;
-            components.add((SlicingComponent) custom.add(NON_CUSTOM, new SlicingCheckBox(NON_CUSTOM, posX, h, true)));
+            components.add(custom.add(NON_CUSTOM, new SlicingCheckBox(NON_CUSTOM, posX, h, true)));
             components.add(new SlicingLabel(posX + 22, h + 6, ChatFormatting.AQUA + "Existing Item"));
             getBundle().writeCustom(custom);
             h += 24;
@@ -532,7 +531,7 @@ public class EquipmentDictionaryGui extends AttributeDictionaryGui<EquipmentItem
                 String name = ChatFormatting.GRAY + tomeType.getDisplayName();
                 // Checkbox keys are enum constant names, which readTomeType turns back with
                 // valueOf.
-                components.add((SlicingComponent) tomes.add(tomeType.name(), new SlicingCheckBox(tomeType.name(), posX, h, true)));
+                components.add(tomes.add(tomeType.name(), new SlicingCheckBox(tomeType.name(), posX, h, true)));
                 components.add(new SlicingLabel(posX + 22, h + 6, name));
                 h += 20;
             }

@@ -139,7 +139,7 @@ public class CraftedItemEditorGui extends ItemEditorGui{
         public CraftedItemEditorGui createGui(GuiScreen parent) {
             // Captures the current build and item so the same editor can be recreated against the
             // same state.
-            return new CraftedItemEditorGui(parent, build, (EquipmentInstance) item);
+            return new CraftedItemEditorGui(parent, build, item);
         }
     }
 }
