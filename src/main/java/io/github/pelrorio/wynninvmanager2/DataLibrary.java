@@ -225,8 +225,8 @@ public class DataLibrary {
         JsonObject data;
         data = new JsonObject();
         JsonArray array = new JsonArray();
-        for (Profile file : profiles) {
-            array.add(file.getData());
+        for (Profile stored : profiles) {
+            array.add(stored.getData());
         }
         data.add("data", array);
         FileUtils.saveFile(FileUtils.getFilePath(USERS), data);
@@ -363,10 +363,10 @@ public class DataLibrary {
         if (profile != null) {
             unloadProfile();
         }
-        for (Profile file : profiles) {
+        for (Profile stored : profiles) {
             // A profile matches only on exact level and exact float experience.
-            if (file.getLevel() == level && file.getExperience() == experience) {
-                profile = file;
+            if (stored.getLevel() == level && stored.getExperience() == experience) {
+                profile = stored;
                 return;
             }
         }

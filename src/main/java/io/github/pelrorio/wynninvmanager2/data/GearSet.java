@@ -239,16 +239,16 @@ public class GearSet {
         GEAR_REGISTRY.clear();
         for(int i = 0; i < array.size(); i ++){
             JsonObject data = array.get(i).getAsJsonObject();
-            GearSet sets = new GearSet(data);
-            REGISTRY.put(sets.getName(), sets);
+            GearSet gearSet = new GearSet(data);
+            REGISTRY.put(gearSet.getName(), gearSet);
             // If an item already maps to another set, an error is logged and the set loaded later
             // takes the item.
-            for(String item: sets.items) {
-                GearSet set = GEAR_REGISTRY.get(item);
-                if(set != null && set != sets){
+            for(String item: gearSet.items) {
+                GearSet previous = GEAR_REGISTRY.get(item);
+                if(previous != null && previous != gearSet){
                     System.out.println("[ERROR] Duplicate Set Item " + item);
                 }
-                GEAR_REGISTRY.put(item, sets);
+                GEAR_REGISTRY.put(item, gearSet);
             }
         }
     }

@@ -78,7 +78,7 @@ public class Utils {
      */
     public static final String CHAR_MAP = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz+-";
     private static final Minecraft mc = Minecraft.func_71410_x(); // Always reference of minecraft
-    private static final LinkedList<ITextComponent> stack = Lists.newLinkedList(); // Queued messages, sent on
+    private static final LinkedList<ITextComponent> messageQueue = Lists.newLinkedList(); // Queued messages, sent on
     // world tick
     private static final Pattern EMERALD_AMOUNT_PATTERN = Pattern.compile(".*§6§l(\\d{1,3}( \\d{3})*)².*");
     static {
@@ -491,7 +491,7 @@ public class Utils {
      */
     public static void sendMessage(ITextComponent message) {
         // Only queued here. Delivery happens in worldTick once a player exists.
-        stack.add(message);
+        messageQueue.add(message);
     }
 
     /**
@@ -499,8 +499,8 @@ public class Utils {
      */
     public static void worldTick() {
         // Holds messages while no player is present, so nothing queued before login is lost.
-        while (mc.field_71439_g != null && !stack.isEmpty()) {
-            ITextComponent message = stack.pop();
+        while (mc.field_71439_g != null && !messageQueue.isEmpty()) {
+            ITextComponent message = messageQueue.pop();
             mc.field_71439_g.func_145747_a(message);
         }
     }

@@ -338,14 +338,14 @@ public class CraftingGui extends ScrollGui {
         updateCraftItem();
     }
 
-    private void onUpdateAttackSpeed(AttackSpeed item) {
+    private void onUpdateAttackSpeed(AttackSpeed speed) {
         // Clearing the selection falls back to NORMAL speed.
-        if (item == null) {
+        if (speed == null) {
             attackSpeed = CraftedWeapon.CraftAttackSpeed.NORMAL;
         } else {
             // The selection is mapped by constant name. valueOf throws IllegalArgumentException if
             // CraftAttackSpeed has no constant with that name.
-            attackSpeed = CraftedWeapon.CraftAttackSpeed.valueOf(item.getName());
+            attackSpeed = CraftedWeapon.CraftAttackSpeed.valueOf(speed.getName());
         }
         contents.attackSpeedButton.setItem(attackSpeed.getAttackSpeed());
         // Applied to the current weapon in place, without crafting again.

@@ -348,8 +348,8 @@ public class CraftedConsumable extends Consumable implements CraftedItem, Healin
         return REGISTRY.get(name);
     }
 
-    public static boolean containsItem(CraftedConsumable equipment) {
-        return REGISTRY.containsKey(equipment.getName());
+    public static boolean containsItem(CraftedConsumable consumable) {
+        return REGISTRY.containsKey(consumable.getName());
     }
 
     public static void removeItem(String name) {

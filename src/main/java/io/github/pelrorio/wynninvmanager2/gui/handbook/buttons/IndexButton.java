@@ -137,15 +137,15 @@ public class IndexButton extends GameButton implements SlicingComponent, MouseLi
         }
 
         /**
-         * Copies the order and directions from another group by name. Every queued name in self
+         * Copies the order and directions from another group by name. Every queued name in other
          * must exist here, or the lookup yields null and this throws.
          */
-        public void recover(Group self) {
+        public void recover(Group other) {
             clear();
-            for (int i = 0; i < self.queue.length && self.queue[i] != null; i++) {
-                String name = self.queue[i].name;
+            for (int i = 0; i < other.queue.length && other.queue[i] != null; i++) {
+                String name = other.queue[i].name;
                 IndexButton button = buttons.get(name);
-                button.desc = self.queue[i].desc;
+                button.desc = other.queue[i].desc;
                 button.setIndex(index);
                 queue[index] = button;
                 index++;

@@ -245,14 +245,14 @@ public class ItemCreatorGui extends ScrollGui implements CustomCategory.Listener
      * onUpdate, which reads it to build the item from fresh data. The contents are rebuilt either
      * way so they show the new template's fields.
      */
-    public void setCategory(Template item) {
-        if (item == null) {
+    public void setCategory(Template selected) {
+        if (selected == null) {
             template = null;
             data = null;
             this.item = null;
         } else {
-            template = item;
-            data = item.createData();
+            template = selected;
+            data = selected.createData();
             onUpdate();
         }
         contents = new Contents();

@@ -33,7 +33,7 @@ public class QueryClassGui extends ScrollGui {
     private static final ItemStack PICKAXE = Utils.getItem("minecraft:diamond_pickaxe");
     private static final ItemStack BOOK = Utils.getItem("minecraft:book");
     private static final ItemStack KEY = Utils.getItem("minecraft:tripwire_hook");
-    private static final ItemStack AZ = Utils.getItem("minecraft:stone_shovel#31");
+    private static final ItemStack RAID = Utils.getItem("minecraft:stone_shovel#31");
     private final IFactory factory;
     private Contents contents;
 
@@ -213,7 +213,7 @@ public class QueryClassGui extends ScrollGui {
             SlicingLabel label4 = new SlicingLabel(posX + 21, h + 5, ChatFormatting.GRAY + "Completed Raids: " + ChatFormatting.WHITE + data.getCompletedRaidAmount());
             label4.setTooltipContainer(QueryClassGui.this);
             label4.setTooltip(() -> tooltip4);
-            components.add(new SlicingIcon(posX, h, AZ));
+            components.add(new SlicingIcon(posX, h, RAID));
             components.add(label4);
 
             h += 20;

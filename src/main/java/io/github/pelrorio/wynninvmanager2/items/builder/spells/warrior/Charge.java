@@ -195,13 +195,13 @@ public enum Charge implements Spell, DamageSpell {
 
         @Override
         public int decorate(TooltipContainer container, List<SlicingComponent> components, int posX, int posY) {
-            int bonusWart = build.getAttributeValue("bonusWaterDamage");
+            int bonus = build.getAttributeValue("bonusWaterDamage");
             // The value from func_76125_a with bounds -100 and 150 is halved into a percent. For
             // example, a result of 60 shows as +30.0%.
-            double wartRatio = MathHelper.func_76125_a(bonusWart, -100, 150) / 2.0;
-            String color = Utils.getPrefixColor(wartRatio);
+            double rate = MathHelper.func_76125_a(bonus, -100, 150) / 2.0;
+            String color = Utils.getPrefixColor(rate);
             // Only positive values get a "+". Zero and negative values print as formatted.
-            String tempToolTip = color + (wartRatio > 0 ? "+" : "") + String.format("%.1f%%", wartRatio);
+            String tempToolTip = color + (rate > 0 ? "+" : "") + String.format("%.1f%%", rate);
             // Basic heal is health times the heal modifier, floored to an int. For example, 4321
             // health at 0.10 gives 432.
             String states1 = ChatFormatting.GOLD.toString() + "✚ Basic Heal: " + ChatFormatting.GREEN.toString() + "+" + ((int)Math.floor(build.getDefenseInfo().getHealth() * RALLY_SELF.getHealModifier()));
