@@ -120,13 +120,12 @@ public class DamageInfo {
             double speed = getAttackSpeed().getSpeed();
             double chance = build.getCritHitChance();
             FloatingRange melee = getMainAttackDamage();
-            // These locals shadow the range fields and are only used for the DPS figure.
-            double damage = melee.getAverage() * speed;
+            double normalDps = melee.getAverage() * speed;
             FloatingRange crit = getCritHitDamage();
-            double critDamage = crit.getAverage() * speed;
+            double critDps = crit.getAverage() * speed;
             // Crit-weighted DPS. E.g. chance 0.2, averages 100 and 200, speed 2: 0.8×200 + 0.2×400
             // = 240.
-            dps = (1 - chance) * damage + chance * critDamage;
+            dps = (1 - chance) * normalDps + chance * critDps;
         }else {
             // With no weapon, all damage stays zero and the weapon special is switched off.
             build.setApplyWeaponSpecial(false);

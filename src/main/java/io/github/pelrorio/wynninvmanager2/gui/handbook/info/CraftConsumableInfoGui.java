@@ -105,8 +105,8 @@ public class CraftConsumableInfoGui extends ConsumableInfoGui<CraftedConsumable>
             // letter case too, is written to the item and marks the library dirty.
             String last = rename.func_146179_b();
             rename.func_146201_a(typedChar, keyCode);
-            String pattern = rename.func_146179_b();
-            if (!last.equals(pattern)) {
+            String current = rename.func_146179_b();
+            if (!last.equals(current)) {
                 item.setDisplayName(rename.func_146179_b());
                 WynnInvManagerMod.getLibrary().markDirty();
             }

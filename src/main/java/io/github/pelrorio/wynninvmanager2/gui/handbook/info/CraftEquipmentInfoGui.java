@@ -113,8 +113,8 @@ public class CraftEquipmentInfoGui extends EquipmentInfoGui<CraftedEquipment> {
             // when only the letter case changed.
             String last = rename.func_146179_b();
             rename.func_146201_a(typedChar, keyCode);
-            String pattern = rename.func_146179_b();
-            if (!last.equals(pattern)) {
+            String current = rename.func_146179_b();
+            if (!last.equals(current)) {
                 item.setDisplayName(rename.func_146179_b());
                 WynnInvManagerMod.getLibrary().markDirty();
             }

@@ -101,8 +101,8 @@ public class IngredientInfoGui extends ItemInfoGui<Ingredient> {
             // written to the item.
             String last = rename.func_146179_b();
             rename.func_146201_a(typedChar, keyCode);
-            String pattern = rename.func_146179_b();
-            if (!last.equals(pattern)) {
+            String current = rename.func_146179_b();
+            if (!last.equals(current)) {
                 ((CustomItem) item).setDisplayName(rename.func_146179_b());
                 WynnInvManagerMod.getLibrary().markDirty();
             }

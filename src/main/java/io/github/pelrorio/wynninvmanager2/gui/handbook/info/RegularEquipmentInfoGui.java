@@ -99,8 +99,8 @@ public class RegularEquipmentInfoGui extends EquipmentInfoGui<RegularEquipment> 
         if(rename != null) {
             String last = rename.func_146179_b();
             rename.func_146201_a(typedChar, keyCode);
-            String pattern = rename.func_146179_b();
-            if(!last.equals(pattern)){
+            String current = rename.func_146179_b();
+            if(!last.equals(current)){
                 ((CustomItem) item).setDisplayName(rename.func_146179_b());
                 WynnInvManagerMod.getLibrary().markDirty();
             }
