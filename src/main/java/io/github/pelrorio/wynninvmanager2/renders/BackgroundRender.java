@@ -28,7 +28,7 @@ public enum BackgroundRender {
             GlStateManager.func_179142_g();
             GlStateManager.func_187431_e(option.getColorCode());
             GlStateManager.func_179147_l();
-            // Offsets field_77023_b by 50 only for the four copies; line 33 restores it, and
+            // Offsets field_77023_b by 50 only for the four copies; the += below restores it, and
             // without that every later item render would keep the offset.
             mc.func_175599_af().field_77023_b -= 50.0f;
             mc.func_175599_af().func_180450_b(item, x + 1, y + 1);
@@ -70,8 +70,8 @@ public enum BackgroundRender {
         float blue = option.getBlue() / 255f;
         float alpha = option.getAlpha() /  255f;
         GlStateManager.func_179131_c(red, green, blue, alpha);
-        // The texture environment mode is changed only around the quad draw and set again on line
-        // 69.
+        // The texture environment mode is changed only around the quad draw and set again after
+        // it.
         GL11.glTexEnvi(8960, 8704, 3042);
         GL11.glTranslatef(x-2, y-2, 0F);
         GlStateManager.func_179097_i();

@@ -475,7 +475,7 @@ public enum CustomCategory {
                 RangeInputField field4 = new RangeInputField(posX + 2, posY,
                         range -> {
                             // Fetches "identifications" again at write time rather than using the
-                            // object captured at line 430.
+                            // object captured above.
                             JsonObject write = listener.getData().get("identifications").getAsJsonObject();
                             // An all-zero range removes the key instead of storing 0/0. So
                             // "identifications" only holds non-zero entries, and a missing key is
@@ -619,7 +619,7 @@ public enum CustomCategory {
         posY += 14;
         TextureSelectionGui.IFactory factory = new TextureSelectionGui.IFactory();
         // Placed 38 below the type row. That is the 24-pixel checkbox row plus the 14-pixel
-        // "Texture" label, so it lines up with the posY the button gets after line 571.
+        // "Texture" label, so it lines up with the posY the button gets after that label.
         TextureButton button = new TextureButton(posX, posY + 38, listener.toGuiScreen()) {
             @Override
             public void reset() {

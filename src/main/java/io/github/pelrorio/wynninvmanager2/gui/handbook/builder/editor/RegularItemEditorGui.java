@@ -60,8 +60,8 @@ public class RegularItemEditorGui extends ItemEditorGui {
                 components.add(new SlicingLabel(posX, h, ChatFormatting.GOLD + "Identifications"));
                 h += 16;
                 for (Attribute attribute : attributes) {
-                    // Choices come from the base instance's range, while the start position at 393
-                    // is the item's own current maximum.
+                    // Choices come from the base instance's range, while the start position is the
+                    // item's own current maximum.
                     Range range = item.getInstance().getRange(attribute);
                     String s = attribute.formatting(range.getMinValue(), range.getMaxValue());
                     if (s == null)
