@@ -167,10 +167,7 @@ public class TimerManager {
      * Key format is name#duration#bonus, e.g. ("X", 60, 20) gives "X#60#20".
      */
     public void onActiveAttribute(String key, int duration, int bonus) {
-        String s = key + "#" + duration + "#" + bonus;
-        if (addEffectByKey(s)) {
-           return;
-        }
+        addEffectByKey(key + "#" + duration + "#" + bonus);
     }
 
     public void onBoostMana(int value) {

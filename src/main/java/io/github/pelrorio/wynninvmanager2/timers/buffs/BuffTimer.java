@@ -23,9 +23,8 @@ public class BuffTimer extends Timer {
     @Override
     public int render(int x, int y) {
         // Only the icon is drawn; the name is not rendered here.
-        final String text = icon;
-        Utils.getFontRenderer().func_78276_b(text, x, y, 0xFFFFFF);
-        return Utils.getFontRenderer().func_78256_a(text);
+        Utils.getFontRenderer().func_78276_b(icon, x, y, 0xFFFFFF);
+        return Utils.getFontRenderer().func_78256_a(icon);
     }
 
     @Override

@@ -125,8 +125,7 @@ public class ReplaceConfirmGui extends ScrollGui {
                     if (item == null) {
                         return ChatFormatting.DARK_GRAY + "[Empty]";
                     }
-                    String order = "";
-                    return order + item.getFormattedDisplayName();
+                    return item.getFormattedDisplayName();
                 }));
                 components.add(new SlicingLabel.Living(posX + 30, h + 14, () -> {
                     String text = ChatFormatting.GRAY + slot.getDisplayName();

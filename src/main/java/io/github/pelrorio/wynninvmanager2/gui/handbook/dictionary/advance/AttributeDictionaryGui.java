@@ -80,8 +80,7 @@ public abstract class AttributeDictionaryGui<T extends GameItem & AttributeHolde
                 return i -> {
                     // Bounds are summed with their signs, so +3 and -3 total 0 and the item is
                     // filtered out.
-                    int sum = sum(i, desc);
-                    return sum != 0;
+                    return sum(i, desc) != 0;
                 };
             }
 

@@ -193,17 +193,16 @@ public enum ArrowStorm implements Spell, DamageSpell {
             //Total Damage
             Range multiplied;
             multiplied = totalDamage.getDamage();
-            int c = this.arrowCount;
             String damage = ChatFormatting.GRAY + "" + multiplied.getMinValue() +
                     "-" + multiplied.getMaxValue();
-            tooltip.add(ChatFormatting.GOLD + "⚔ Total Damage (x" + c + "): " + damage);
+            tooltip.add(ChatFormatting.GOLD + "⚔ Total Damage (x" + arrowCount + "): " + damage);
             //Crit Damage
             multiplied = totalDamage.getCritDamage();
             double chance = build.getCritHitChance();
             // Crit figures are grayed out when the build has no crit chance.
             damage = (chance > 0 ? ChatFormatting.WHITE : ChatFormatting.DARK_GRAY) + "" + multiplied.getMinValue() +
                     "-" + multiplied.getMaxValue();
-            tooltip.add(ChatFormatting.YELLOW + "⚔ Total Damage (✦x" + c + "): " + damage);
+            tooltip.add(ChatFormatting.YELLOW + "⚔ Total Damage (✦x" + arrowCount + "): " + damage);
             //Average Damage
             double avDamage = totalDamage.getAverageDamage();
             String avDamageString = ChatFormatting.WHITE + String.format("%.1f", avDamage);
