@@ -86,15 +86,26 @@ public interface CustomItem extends NamedItem {
          * lookups get null rather than an empty set.
          */
         protected static void rename(String oldName, CustomItem item){
-            Set<CustomItem> items = NAME_REGISTRY.get(oldName);
-            if(items != null) {
-                items.remove(item);
-                if(items.isEmpty()){
-                    NAME_REGISTRY.remove(oldName);
-                }
-                items = NAME_REGISTRY.computeIfAbsent(item.getDisplayName(), k -> Sets.newHashSet());
+            if(unindex(oldName, item)) {
+                Set<CustomItem> items = NAME_REGISTRY.computeIfAbsent(item.getDisplayName(), k -> Sets.newHashSet());
                 items.add(item);
             }
+        }
+
+        /**
+         * Drops the item from the set indexed under displayName, and the set too once it is
+         * empty. Returns whether such a set was there.
+         */
+        private static boolean unindex(String displayName, CustomItem item){
+            Set<CustomItem> items = NAME_REGISTRY.get(displayName);
+            if(items == null) {
+                return false;
+            }
+            items.remove(item);
+            if(items.isEmpty()){
+                NAME_REGISTRY.remove(displayName);
+            }
+            return true;
         }
 
         /**
@@ -105,13 +116,7 @@ public interface CustomItem extends NamedItem {
             if(item != null) {
                 CustomItem previous = REGISTRY.put(item.getName(), item);
                 if(previous != null) {
-                    Set<CustomItem> old = NAME_REGISTRY.get(previous.getDisplayName());
-                    if(old != null) {
-                        old.remove(previous);
-                        if(old.isEmpty()){
-                            NAME_REGISTRY.remove(previous.getDisplayName());
-                        }
-                    }
+                    unindex(previous.getDisplayName(), previous);
                 }
                 Set<CustomItem> items = NAME_REGISTRY.computeIfAbsent(item.getDisplayName(), k -> Sets.newHashSet());
                 items.add(item);
@@ -129,13 +134,7 @@ public interface CustomItem extends NamedItem {
                 StarOption.KEY.setStared(data, false);
                 CustomAnalyzingOption.KEY.setAnalyzing(data, false);
                 AnalyzeOption.KEY.clear(data);
-                Set<CustomItem> items = NAME_REGISTRY.get(remove.getDisplayName());
-                if(items != null) {
-                    items.remove(remove);
-                    if(items.isEmpty()){
-                        NAME_REGISTRY.remove(remove.getDisplayName());
-                    }
-                }
+                unindex(remove.getDisplayName(), remove);
             }
         }
 
