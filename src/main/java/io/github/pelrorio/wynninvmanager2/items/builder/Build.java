@@ -188,7 +188,6 @@ public class Build extends GameItem implements NamedItem, AttributeHolder {
             this.setPvP(data.get("pvp").getAsBoolean());
         }
         // This runs after the level, weapon-special and PvP values have been applied.
-        this.defenseInfo.update();
         this.damageInfo.update();
     }
 
