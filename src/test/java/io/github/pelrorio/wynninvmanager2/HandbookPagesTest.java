@@ -45,7 +45,14 @@ public class HandbookPagesTest {
                 "hover 300 150"), repeat("scroll -1", 5), new String[]{
                 "hover 318 175", "click 318 175", "hover 49 100", "screen", "hover 300 150"}, repeat("scroll -1", 20),
                 new String[]{"hover 258 120", "click 258 120", "hover 49 100", "screen",
-                "hover 258 120", "click 258 120 1", "hover 49 100", "screen"})));
+                "hover 258 120", "click 258 120 1", "hover 49 100", "screen",
+                // a crafted potion of two tier-2 materials, then the consumables sorted by healing, down and up
+                "click 10 156", "hover 48 69", "click 48 69", "type Potion", "hover 49 133", "click 49 133",
+                "hover 48 112", "click 48 112", "hover 67 133", "click 67 133",
+                "hover 78 112", "click 78 112", "hover 67 133", "click 67 133", "click 414 15",
+                "click 10 84", "hover 300 150"}, repeat("scroll -1", 15), new String[]{
+                "hover 258 185", "click 258 185", "hover 72 140", "screen",
+                "hover 258 185", "click 258 185 1", "hover 49 140", "screen"})));
         has(s[0], "§aEquipments§7 [1]");
         has(s[1], "§aEquipments§7 [1]", "§e✫", "§fStarred items only");
         has(s[2], "§aEquipments§7 [30]", "§fNon-starred items only");
@@ -55,6 +62,9 @@ public class HandbookPagesTest {
         has(s[5], "§aEquipments§7 [21]", "Min: 50", "[text] 61 54 §cAshen Greaves");
         has(s[6], "§a1", "[text] 61 88 §bGuild Tome of Unity");
         has(s[7], "[text] 61 54 §dFrostbite Wand");
+        // healing 18-25 sorts by its most above Potion of Healing's 20 going down, by its least below it going up
+        has(s[8], "§bConsumables§7 [3]", "[text] 84 160 §4- §7Heal: §f18-25");
+        has(s[9], "[text] 61 160 §4- §7Heal: §f18-25");
     }
 
     @Test

@@ -74,12 +74,12 @@ public class ConsumableDictionaryGui extends AttributeDictionaryGui<Consumable> 
                 return (item1, item2) -> {
                     if (desc) {
                         // Items that are not HealingConsumable count as 0 in both directions.
-                        int v1 = item1 instanceof HealingConsumable ? ((HealingConsumable) item1).getMinHeal() : 0;
-                        int v2 = item2 instanceof HealingConsumable ? ((HealingConsumable) item2).getMinHeal() : 0;
-                        return Integer.compare(v2, v1);
-                    } else {
                         int v1 = item1 instanceof HealingConsumable ? ((HealingConsumable) item1).getMaxHeal() : 0;
                         int v2 = item2 instanceof HealingConsumable ? ((HealingConsumable) item2).getMaxHeal() : 0;
+                        return Integer.compare(v2, v1);
+                    } else {
+                        int v1 = item1 instanceof HealingConsumable ? ((HealingConsumable) item1).getMinHeal() : 0;
+                        int v2 = item2 instanceof HealingConsumable ? ((HealingConsumable) item2).getMinHeal() : 0;
                         return Integer.compare(v1, v2);
                     }
                 };
