@@ -27,7 +27,6 @@ import net.minecraft.item.ItemStack;
  */
 public class MatchTree implements Comparable<MatchTree> {
     private static final ItemStack ICON = Utils.getItem("minecraft:repeater");
-    public static final MatchTree EMPTY_TREE = empty();
     private static final Node EMPTY = new Node(null) {
         @Override
         public boolean matches(ItemStack item) {
@@ -39,6 +38,7 @@ public class MatchTree implements Comparable<MatchTree> {
             return new JsonObject();
         }
     };
+    public static final MatchTree EMPTY_TREE = empty();
     /**
      * Caches the tree matched to each stack for as long as the stack object is reachable.
      */
